@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.UmengRegistrar;
+import com.evrara.constant.Constant;
 import com.evrara.adapter.GuideViewPagerAdapter;
 import com.evrara.base.BaseActivity;
 import com.evrara.bean.HomeDictionaries;
@@ -77,7 +78,7 @@ public class GuideActivity extends BaseActivity {
             protected String doInBackground(Void... params) {
                 String response = null;
                 response = AppHttpClientUtil.sendGet(
-                        "http://api.example/linggb-ws/ws/0.1//common/locationAndDataCode",
+                        Constant.BASE_URL + "common/locationAndDataCode",
                         null);
                 LogManager.getLogger().d("首页数据:%s", response);
                 return response;

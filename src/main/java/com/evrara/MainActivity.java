@@ -16,6 +16,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengRegistrar;
+import com.evrara.constant.Constant;
 import com.evrara.activity.Login_Activity;
 import com.evrara.base.BaseActivity;
 import com.evrara.bean.HomeDictionaries;
@@ -156,7 +157,7 @@ public class MainActivity extends BaseActivity {
             protected String doInBackground(Void... params) {
                 String response = null;
                 response = AppHttpClientUtil.sendGet(
-                        "http://api.example/linggb-ws/ws/0.1//common/locationAndDataCode",
+                        Constant.BASE_URL + "common/locationAndDataCode",
                         null);
                 LogManager.getLogger().d("首页数据:%s", response);
                 return response;

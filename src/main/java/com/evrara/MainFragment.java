@@ -31,6 +31,7 @@ import com.easemob.util.HanziToPinyin;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
+import com.evrara.constant.Constant;
 import com.evrara.activity.Login_Activity;
 import com.evrara.activity.Message_Chat_Activity;
 import com.evrara.base.ActivityManager;
@@ -127,7 +128,7 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 	private void getVersionFor() {
 		new AsyncTask<Void, Void, String>() {
 			protected String doInBackground(Void... voids) {
-				String url = "http://m.app-server.example/linggb-ws/ws/0.1//clientVersion/versionForAndroid";
+				String url = Constant.BASE_URL + "clientVersion/versionForAndroid";
 				Map<String, Object> param = new HashMap<>();
 				param.put("flag", 2);
 				String json = AppHttpClientUtil.sendGet(url, param);
@@ -190,7 +191,7 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 
 		new AsyncTask<Void, Void, String>() {
 			protected String doInBackground(Void... voids) {
-				String url = "http://m.app-server.example/linggb-ws/ws/0.1//common/locationAndDataCode";
+				String url = Constant.BASE_URL + "common/locationAndDataCode";
 				
 						String json = AppHttpClientUtil.sendGet(url, null);
 						LogManager.getLogger().d("首页数据:%s", json);
@@ -713,7 +714,7 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 
 		@Override
 		protected String doInBackground(Void... params) {
-			String url = "http://m.app-server.example/linggb-ws/ws/0.1/enterinfo/getJoinGroups";
+			String url = Constant.BASE_URL + "enterinfo/getJoinGroups";
 			String json = AppHttpClientUtil.sendGet(url, null);
 			LogManager.getLogger().d("聊天数据:%s", json);
 			return json;

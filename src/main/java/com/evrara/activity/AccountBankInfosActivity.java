@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evrara.constant.Constant;
 import com.evrara.R;
 import com.evrara.base.BaseActivity;
 import com.evrara.http.AppHttpClientUtil;
@@ -46,7 +47,7 @@ public class AccountBankInfosActivity extends BaseActivity {
 
 			@Override
 			protected String doInBackground(Void... params) {
-				String uri = "http://m.service.example/linggb-ws/ws/0.1/common/queryBankInfos";
+				String uri = Constant.BASE_URL + "common/queryBankInfos";
 				String data = AppHttpClientUtil.sendGet(uri, null);
 				return data;
 			}

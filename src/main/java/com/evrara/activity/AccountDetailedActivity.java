@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evrara.constant.Constant;
 import com.evrara.R;
 import com.evrara.adapter.AccountDetailedAdapter;
 import com.evrara.base.BaseActivity;
@@ -110,7 +111,7 @@ public class AccountDetailedActivity extends BaseActivity {
 			@Override
 			protected String doInBackground(Void... params) {
 
-				String uri = "http://m.service.example/linggb-ws/ws/0.1/enterAccount/accountList";
+				String uri = Constant.BASE_URL + "enterAccount/accountList";
 				Map<String, Object> paramMap = new HashMap<String, Object>();
 				paramMap.put("pageNum", currentPageNum);
 				paramMap.put("pageSize", 15);

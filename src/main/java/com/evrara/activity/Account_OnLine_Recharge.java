@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.evrara.constant.Constant;
 import com.evrara.R;
 import com.evrara.base.BaseActivity;
 import com.evrara.http.AppHttpClientUtil;
@@ -82,7 +83,7 @@ public class Account_OnLine_Recharge extends BaseActivity implements View.OnClic
 
 			@Override
 			protected String doInBackground(Void... params) {
-				String uri = "http://m.service.example/linggb-ws/ws/0.1/onlineReceived/generateUnifiedOrder";
+				String uri = Constant.BASE_URL + "onlineReceived/generateUnifiedOrder";
 				
 				Map<String, Object> paramMap = new HashMap<String, Object>();
 				paramMap.put("payMoney", ed_money.getText().toString().trim());

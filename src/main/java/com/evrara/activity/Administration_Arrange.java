@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.evrara.constant.Constant;
 import com.evrara.R;
 import com.evrara.adapter.Administration_Arrange_Adapter;
 import com.evrara.adapter.Administration_Arrange_Location_Adapter;
@@ -227,7 +228,7 @@ public class Administration_Arrange extends BaseActivity implements View.OnClick
 
 			@Override
 			protected String doInBackground(Void... params) {
-				String url = "http://api.example/jobs-ws/ws/0.1/newArrange/naJobListLocation";
+				String url = Constant.BASE_URL + "newArrange/naJobListLocation";
 				Map<String, Object> param = new HashMap<String, Object>();
 				param.put("deleteFlag", 0);
 				param.put("startDate", currentTime);
@@ -347,7 +348,7 @@ public class Administration_Arrange extends BaseActivity implements View.OnClick
 
 			@Override
 			protected String doInBackground(Void... params) {
-				String url = "http://api.example/jobs-ws/ws/0.1/newArrange/naJobListPerson";
+				String url = Constant.BASE_URL + "newArrange/naJobListPerson";
 				Map<String, Object> param = new HashMap<String, Object>();
 				param.put("deleteFlag", 0);
 				param.put("startDate", currentTime);

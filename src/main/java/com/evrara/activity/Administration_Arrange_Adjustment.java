@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.evrara.constant.Constant;
 import com.evrara.R;
 import com.evrara.adapter.AdjustmentAdapter;
 import com.evrara.base.BaseActivity;
@@ -167,7 +168,7 @@ public class Administration_Arrange_Adjustment extends BaseActivity implements V
             @Override
             protected String doInBackground(Void... params) {
                 //请求数据
-                String url = "https://m.shiftapp.example/linggb-ws/ws/0.1/newArrange/naPersonWorkDetail";
+                String url = Constant.BASE_URL + "newArrange/naPersonWorkDetail";
                 Map<String, Object> param = new HashMap<String, Object>();
                 param.put("personalInfoId", personalInfoId);
                 param.put("workDate", adjustmentTime);
@@ -300,7 +301,7 @@ public class Administration_Arrange_Adjustment extends BaseActivity implements V
                 // this date. Any other value moves the existing record (workId) to the selected
                 // place. A null type throws here, on the background thread.
                 if (tyle.equals("1")) {//调班时请求
-                    url = "https://m.shiftapp.example/linggb-ws/ws/0.1/newArrange/naAddPersonWork";
+                    url = Constant.BASE_URL + "newArrange/naAddPersonWork";
                     param.put("enterpriseJobId", enterpriseJobId);//工地id
                     param.put("enterpriseJobplaceId", enterpriseJobplaceId);//地点id
                     param.put("personalInfoIds", personalInfoId);//人员id
@@ -310,7 +311,7 @@ public class Administration_Arrange_Adjustment extends BaseActivity implements V
                             .trim());//结束时间
                     param.put("workDates", adjustmentTime);//工作日期
                 } else {//换班时请求
-                    url = "https://m.shiftapp.example/linggb-ws/ws/0.1/newArrange/naUpdateWorkPlace";
+                    url = Constant.BASE_URL + "newArrange/naUpdateWorkPlace";
                     param.put("enterpriseJobplaceId", enterpriseJobplaceId);
                     param.put("personalWorkId", workId);
                     param.put("startTime", text_left_time.getText().toString()

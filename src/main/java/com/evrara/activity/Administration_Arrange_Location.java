@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.evrara.constant.Constant;
 import com.evrara.R;
 import com.evrara.adapter.Arrange_Location_Adapter;
 import com.evrara.base.BaseActivity;
@@ -91,7 +92,7 @@ public class Administration_Arrange_Location extends BaseActivity {
             @Override
             protected String doInBackground(Void... params) {
                 //请求地址
-                String url = "https://m.shiftapp.example/linggb-ws/ws/0.1/newArrange/naWorkPersonList";
+                String url = Constant.BASE_URL + "newArrange/naWorkPersonList";
                 Map<String, Object> param = new HashMap<String, Object>();
                 param.put("enterpriseJobplaceId", enterpriseJobplaceId);
                 param.put("workDate", workDate);

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.evrara.constant.Constant;
 import com.evrara.R;
 import com.evrara.adapter.Administration_Arrange_Name_Adapter;
 import com.evrara.adapter.Administration_Arrange_Time_Adapter;
@@ -139,7 +140,7 @@ public class Administration_Arrange_Time extends BaseActivity implements
 		new AsyncTask<Void, Void, String>() {
 			@Override
 			protected String doInBackground(Void... params) {
-				String url = "http://m.service.example/linggb-ws/ws/0.1/newArrange/naHireGetPersonWorkByPerson";
+				String url = Constant.BASE_URL + "newArrange/naHireGetPersonWorkByPerson";
 				Map<String, Object> param = new HashMap<>();
 				param.put("enterpriseJobId", enterpriseJobId);
 				// 个人信息Id
@@ -198,7 +199,7 @@ public class Administration_Arrange_Time extends BaseActivity implements
 		new AsyncTask<Void, Void, String>() {
 			@Override
 			protected String doInBackground(Void... params) {
-				String url = "http://m.service.example/linggb-ws/ws/0.1/newArrange/naHireGetPersonWorkByTime";
+				String url = Constant.BASE_URL + "newArrange/naHireGetPersonWorkByTime";
 				Map<String, Object> param = new HashMap<>();
 				param.put("enterpriseJobId", enterpriseJobId);
 				param.put("workDate", workDate);
@@ -339,7 +340,7 @@ public class Administration_Arrange_Time extends BaseActivity implements
 		new AsyncTask<Void, Void, String>() {
 			@Override
 			protected String doInBackground(Void... params) {
-				String url = "http://m.service.example/linggb-ws/ws/0.1/newArrange/naDeletePersonalWork";
+				String url = Constant.BASE_URL + "newArrange/naDeletePersonalWork";
 				Map<String, Object> param = new HashMap<>();
 				param.put("enterpriseInfoId",
 						UserPreferencesUtil.getEnterpriseId());

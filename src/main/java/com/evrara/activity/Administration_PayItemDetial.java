@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.evrara.constant.Constant;
 import com.evrara.R;
 import com.evrara.adapter.Administration_pay_NoScrollListviewAdapter;
 import com.evrara.base.BaseActivity;
@@ -412,7 +413,7 @@ public class Administration_PayItemDetial extends BaseActivity implements
 
 			@Override
 			protected String doInBackground(Void... params) {
-				String url = "http://m.app.example/app-ws/ws/0.1/order/orderInfo";
+				String url = Constant.BASE_URL + "order/orderInfo";
 				Map<String, Object> param = new HashMap<String, Object>();
 				// 发送发薪单id
 				param.put("enterpriseOrderId", enterpriseOrderId);
@@ -583,7 +584,7 @@ public class Administration_PayItemDetial extends BaseActivity implements
 		new AsyncTask<Void, Void, String>() {
 			@Override
 			protected String doInBackground(Void... params) {
-				String url = "http://m.app.example/app-ws/ws/0.1/creditEvaluation/addEval";
+				String url = Constant.BASE_URL + "creditEvaluation/addEval";
 				Map<String, Object> param = new HashMap<String, Object>();
 				// 向后台发送的数据
 				param.put("typeId", 1);

@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.evrara.constant.Constant;
 import com.evrara.R;
 import com.evrara.adapter.AdministrationPersonSignAdapter;
 import com.evrara.adapter.AdministrationPersonSignDetialAdapter;
@@ -294,7 +295,7 @@ public class Administration_Sign extends BaseActivity implements View.OnClickLis
 		new AsyncTask<Void, Void, String>() {
 			@Override
 			protected String doInBackground(Void... params) {
-		        String url = "http://api.example/linggb-ws/ws/0.1/enterinfo/attendanceRecord";
+		        String url = Constant.BASE_URL + "enterinfo/attendanceRecord";
 		        Map<String, Object> param = new HashMap<String, Object>();
 		        param.put("enterpriseJobId", enterpriseJobId);
 		        param.put("jobDate", currentTime);
@@ -382,7 +383,7 @@ public class Administration_Sign extends BaseActivity implements View.OnClickLis
 		new AsyncTask<Void, Void, String>() {
 			@Override
 			protected String doInBackground(Void... params) {
-		        String url = "http://api.example/linggb-ws/ws/0.1/enterinfo/attendanceRecord";
+		        String url = Constant.BASE_URL + "enterinfo/attendanceRecord";
 		        Map<String, Object> param = new HashMap<String, Object>();
 		        param.put("enterpriseJobId", enterpriseJobId);
 		        if(isFirst==false){
@@ -575,7 +576,7 @@ public class Administration_Sign extends BaseActivity implements View.OnClickLis
 		new AsyncTask<Void, Void, String>() {
 			@Override
 			protected String doInBackground(Void... params) {
-		        String url = "http://api.example/linggb-ws/ws/0.1/newArrange/naAttendanceLocationInfo";
+		        String url = Constant.BASE_URL + "newArrange/naAttendanceLocationInfo";
 		        Map<String, Object> param = new HashMap<String, Object>();
 		        param.put("enterpriseJobId", enterpriseJobId);
 		        if(isFirst==false){

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.evrara.constant.Constant;
 import com.evrara.R;
 import com.evrara.adapter.ViewPagerAdapter;
 import com.evrara.fragment.Home_Administration_Close;
@@ -72,7 +73,7 @@ public class Home_Administration_Activity extends FragmentActivity implements Vi
 		new AsyncTask<Void, Void, String>() {
 			@Override
 			protected String doInBackground(Void... params) {
-				String url = "http://m.company.example/jobs-ws/ws/0.1/job/queryByCondition";
+				String url = Constant.BASE_URL + "job/queryByCondition";
 				Map<String, Object> param=new HashMap<String, Object>();
 				param.put("enterpriseInfoId", UserPreferencesUtil.getEnterpriseId());
 				param.put("psotFlag", 1);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evrara.constant.Constant;
 import com.evrara.R;
 import com.evrara.adapter.Home_Administration_Apply_Reputation_Adapter;
 import com.evrara.base.BaseActivity;
@@ -70,7 +71,7 @@ public class Home_Administration_Apply_Reputation extends BaseActivity {
 		new AsyncTask<Void, Void, String>() {
 			@Override
 			protected String doInBackground(Void... params) {
-				String url = "http://m.company.example/jobs-ws/ws/0.1/enterinfo/getPersonEval";
+				String url = Constant.BASE_URL + "enterinfo/getPersonEval";
 				Map<String, Object> param=new HashMap<String, Object>();
 				param.put("personalInfoId", personalInfoId);
 				String json = AppHttpClientUtil.sendGet(url,param);

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.evrara.constant.Constant;
 import com.evrara.R;
 import com.evrara.base.BaseActivity;
 import com.evrara.bean.Datedictionary;
@@ -218,7 +219,7 @@ public class Home_Administration_Modify_Activity extends BaseActivity implements
 
             @Override
             protected String doInBackground(Void... arg0) {
-                String url = "http://jobs.example/service-ws/ws/0.1/job/jobDetail";
+                String url = Constant.BASE_URL + "job/jobDetail";
                 Map<String, Object> param = new HashMap<String, Object>();
                 param.put("enterpriseJobId", enterpriseJobId);
                 param.put("sign", Md5Util.getMD5String("SIGN_SALT_PLACEHOLDER" + String.valueOf(enterpriseJobId)));
@@ -427,7 +428,7 @@ public class Home_Administration_Modify_Activity extends BaseActivity implements
 
             @Override
             protected String doInBackground(Void... arg0) {
-                String url = "http://jobs.example/service-ws/ws/0.1/job/addOrUpd";
+                String url = Constant.BASE_URL + "job/addOrUpd";
                 Map<String, Object> param = new HashMap<String, Object>();
                 param.put("cookieUserNmae", UserPreferencesUtil.getAdminUserId());
                 param.put("enterpriseJobId", enterpriseJobId);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evrara.constant.Constant;
 import com.evrara.R;
 import com.evrara.adapter.Administration_Location_Adapter;
 import com.evrara.base.BaseActivity;
@@ -88,7 +89,7 @@ public class Home_Administration_Modify_Add_Location extends BaseActivity implem
 		new AsyncTask<Void, Void, String>() {
 			@Override
 			protected String doInBackground(Void... params) {
-				String url = "http://m.company.example/jobs-ws/ws/0.1/jobPlace/queryJobLocation";
+				String url = Constant.BASE_URL + "jobPlace/queryJobLocation";
 				Map<String, Object> param=new HashMap<String, Object>();
 				param.put("enterpriseJobId", enterpriseJobId);
 				param.put("enterpriseInfoId", UserPreferencesUtil.getEnterpriseId());

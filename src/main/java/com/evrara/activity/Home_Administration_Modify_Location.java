@@ -33,6 +33,7 @@ import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
+import com.evrara.constant.Constant;
 import com.evrara.R;
 import com.evrara.base.BaseActivity;
 import com.evrara.bean.Datedictionary;
@@ -354,7 +355,7 @@ public class Home_Administration_Modify_Location extends BaseActivity implements
 		new AsyncTask<Void, Void, String>() {
 			@Override
 			protected String doInBackground(Void... params) {
-				String url = "http://m.jobsite.example/linggb-ws/ws/0.1/jobPlace/addJobLocation";
+				String url = Constant.BASE_URL + "jobPlace/addJobLocation";
 				Map<String, Object> param = new HashMap<String, Object>();
 				param.put("enterpriseJobId",enterpriseJobId);
 				param.put("enterpriseInfoId",UserPreferencesUtil.getEnterpriseId());

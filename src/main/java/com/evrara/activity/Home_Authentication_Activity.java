@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.evrara.constant.Constant;
 import com.evrara.R;
 import com.evrara.base.BaseActivity;
 import com.evrara.http.AppHttpClientUtil;
@@ -227,7 +228,7 @@ public class Home_Authentication_Activity extends BaseActivity implements OnClic
 		new AsyncTask<Void, Void, String>() {
 			@Override
 			protected String doInBackground(Void... params) {
-				String url = "http://m.app.example/linggb-ws/ws/0.1/enterinfo/commitLicense";
+				String url = Constant.BASE_URL + "enterinfo/commitLicense";
 				Map<String, Object> param = new HashMap<String, Object>();
 				param.put("enterpriseInfoId", UserPreferencesUtil.getEnterpriseId());
 				String json = AppHttpClientUtil.sendPost(url, param);
@@ -503,7 +504,7 @@ public class Home_Authentication_Activity extends BaseActivity implements OnClic
 								new AsyncTask<Void,Void,String>(){
 									@Override
 									protected String doInBackground(Void... params) {
-										String url = "http://m.app.example/linggb-ws/ws/0.1/file/uploadLicenseFile";
+										String url = Constant.BASE_URL + "file/uploadLicenseFile";
 										File file = new File(urlpath);
 										String json = AppHttpClientUtil.sendImagePost(url,file, UserPreferencesUtil.getEnterpriseId(),picFlag,commitFlag);
 									return json;
@@ -546,7 +547,7 @@ public class Home_Authentication_Activity extends BaseActivity implements OnClic
 			new AsyncTask<Void, Void, String>() {
 				@Override
 				protected String doInBackground(Void... params) {
-					String url = "http://m.app.example/linggb-ws/ws/0.1/enterinfo/showById";
+					String url = Constant.BASE_URL + "enterinfo/showById";
 					String json = AppHttpClientUtil.sendGet(url, null);
 					return json;
 				}

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.evrara.constant.Constant;
 import com.evrara.R;
 import com.evrara.base.BaseActivity;
 import com.evrara.http.AppHttpClientUtil;
@@ -171,7 +172,7 @@ public class Home_Merchant_Activity extends BaseActivity implements View.OnClick
 
 			@Override
 			protected String doInBackground(Void... params) {
-				String url = "http://m.company.example/api-ws/ws/0.1/enterinfo/updateInfo";
+				String url = Constant.BASE_URL + "enterinfo/updateInfo";
 				// 创建参数
 				Map<String, Object> param = new HashMap<String, Object>();
 				param.put("enterpriseName", enterprise);
@@ -212,7 +213,7 @@ public class Home_Merchant_Activity extends BaseActivity implements View.OnClick
 
 			@Override
 			protected String doInBackground(Void... params) {
-				String url = "http://m.company.example/api-ws/ws/0.1/enterinfo/showById";
+				String url = Constant.BASE_URL + "enterinfo/showById";
                 String json = AppHttpClientUtil.sendGet(url, null);
 				return json;
 			}

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.evrara.constant.Constant;
 import com.evrara.R;
 import com.evrara.base.BaseActivity;
 import com.evrara.http.AppHttpClientUtil;
@@ -179,7 +180,7 @@ public class Home_Setting_Activity extends BaseActivity implements View.OnClickL
 		new AsyncTask<Void, Void, String>() {
 			@Override
 			protected String doInBackground(Void... params) {
-				String url="http://m.example/linggb-ws/ws/0.1/enterinfo/logout";
+				String url=Constant.BASE_URL + "enterinfo/logout";
 				Map<String,Object> param=new HashMap<String, Object>();
 				param.put("adminUserId", UserPreferencesUtil.getAdminUserId());
 				String json= AppHttpClientUtil.sendPost(url, param);
@@ -421,7 +422,7 @@ public class Home_Setting_Activity extends BaseActivity implements View.OnClickL
   		new AsyncTask<Void, Void, String>() {
   			@Override
   			protected String doInBackground(Void... params) {
-  				String url="http://m.example/linggb-ws/ws/0.1/file/uploadEnterPortraitClient";
+  				String url=Constant.BASE_URL + "file/uploadEnterPortraitClient";
   				File file = new File(urlpath);
   				Long enterpriseInfoId=UserPreferencesUtil.getEnterpriseId();
 				String json = AppHttpClientUtil.sendImagePost_mine(url, file, enterpriseInfoId);

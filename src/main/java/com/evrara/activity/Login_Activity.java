@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.evrara.constant.Constant;
 import com.evrara.MainFragment;
 import com.evrara.R;
 import com.evrara.base.ActivityManager;
@@ -115,7 +116,7 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 		new AsyncTask<Void, Void, String>() {
 			@Override
 			protected String doInBackground(Void... params) {
-				String url="http://m.example/linggb-ws/ws/0.1/enterinfo/login";
+				String url=Constant.BASE_URL + "enterinfo/login";
 				Map<String,Object> param=new HashMap<String, Object>();
 				param.put("userName", ed_login_phone.getText().toString().trim());
 				String password = Md5Util.getMD5String(ed_login_password.getText().toString().trim());

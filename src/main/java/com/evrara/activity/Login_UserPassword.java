@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.evrara.constant.Constant;
 import com.evrara.R;
 import com.evrara.base.BaseActivity;
 import com.evrara.http.AppHttpClientUtil;
@@ -160,7 +161,7 @@ public class Login_UserPassword extends BaseActivity implements View.OnClickList
 
 			@Override
 			protected String doInBackground(Void... params) {
-				String url = "http://m.app-server.example/linggb-ws/ws/0.1/regcode/getcode";
+				String url = Constant.BASE_URL + "regcode/getcode";
 				Map<String, Object> param = new HashMap<String, Object>();
 				if(tag==2){//设置支付密码
 					param.put("phoneNum", UserPreferencesUtil.getUserPhone());

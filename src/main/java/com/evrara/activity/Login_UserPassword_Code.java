@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.evrara.constant.Constant;
 import com.evrara.R;
 import com.evrara.base.BaseActivity;
 import com.evrara.http.AppHttpClientUtil;
@@ -120,7 +121,7 @@ public class Login_UserPassword_Code extends BaseActivity implements View.OnClic
 
 			@Override
 			protected String doInBackground(Void... params) {
-				String url = "http://m.app-server.example/linggb-ws/ws/0.1/regcode/getcode";
+				String url = Constant.BASE_URL + "regcode/getcode";
 				Map<String, Object> param = new HashMap<String, Object>();
 				param.put("phoneNum", phone);
 				param.put("typeId", 1);//短信平台类型
@@ -212,7 +213,7 @@ public class Login_UserPassword_Code extends BaseActivity implements View.OnClic
 
 			@Override
 			protected String doInBackground(Void... params) {
-				String url = "http://m.app-server.example/linggb-ws/ws/0.1/regcode/checkRegCode";
+				String url = Constant.BASE_URL + "regcode/checkRegCode";
 				Map<String, Object> param = new HashMap<String, Object>();
 				param.put("phoneNum", phone);
 				param.put("typeId", 1);//短信平台类型

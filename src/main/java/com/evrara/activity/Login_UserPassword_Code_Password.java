@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.evrara.constant.Constant;
 import com.evrara.R;
 import com.evrara.base.BaseActivity;
 import com.evrara.http.AppHttpClientUtil;
@@ -145,7 +146,7 @@ public class Login_UserPassword_Code_Password extends BaseActivity	implements Vi
 
 			@Override
 			protected String doInBackground(Void... params) {
-				String url = "http://m.app-server.example/linggb-ws/ws/0.1/enterinfo/regist";
+				String url = Constant.BASE_URL + "enterinfo/regist";
 				Map<String, Object> param = new HashMap<String, Object>();
 				param.put("phoneNum", phone);//电话号码
 				param.put("passWord",Md5Util.getMD5String(password2));//密码
@@ -182,7 +183,7 @@ public class Login_UserPassword_Code_Password extends BaseActivity	implements Vi
 
 			@Override
 			protected String doInBackground(Void... params) {
-				String url = "http://m.app-server.example/linggb-ws/ws/0.1/enterinfo/reset";
+				String url = Constant.BASE_URL + "enterinfo/reset";
 				Map<String, Object> param = new HashMap<String, Object>();
 				param.put("phoneNum", phone);//电话号码
 				param.put("passWord",Md5Util.getMD5String(password2));//密码
@@ -229,7 +230,7 @@ public class Login_UserPassword_Code_Password extends BaseActivity	implements Vi
 
 			@Override
 			protected String doInBackground(Void... params) {
-				String url = "http://m.app-server.example/linggb-ws/ws/0.1/enterinfo/setRechargePwd";
+				String url = Constant.BASE_URL + "enterinfo/setRechargePwd";
 				Map<String, Object> param = new HashMap<String, Object>();
 				param.put("phoneNum",phone);
 				param.put("paymentPassword",Md5Util.getMD5String(password2));

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.evrara.constant.Constant;
 import com.evrara.R;
 import com.evrara.base.BaseActivity;
 import com.evrara.http.AppHttpClientUtil;
@@ -174,7 +175,7 @@ public class Setting_User_Feedback extends BaseActivity implements View.OnClickL
 			new AsyncTask<Void, Void, String>() {
 				@Override
 				protected String doInBackground(Void... params) {
-					String url = "http://m.company.example/linggb-ws/ws/0.1/person/userComplaint";
+					String url = Constant.BASE_URL + "person/userComplaint";
 					Map<String, Object> param = new HashMap<String, Object>();
 					param.put("typeId", 1);
 					param.put("adminUserId",UserPreferencesUtil.getAdminUserId());

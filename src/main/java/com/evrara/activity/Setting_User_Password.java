@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.evrara.constant.Constant;
 import com.evrara.R;
 import com.evrara.base.BaseActivity;
 import com.evrara.http.AppHttpClientUtil;
@@ -104,7 +105,7 @@ public class Setting_User_Password extends BaseActivity implements
 		new AsyncTask<Void, Void, String>() {
 			@Override
 			protected String doInBackground(Void... params) {
-				String url = "http://m.company.example/linggb-ws/ws/0.1/adminuser/checkPassword";
+				String url = Constant.BASE_URL + "adminuser/checkPassword";
 				Map<String, Object> param = new HashMap<String, Object>();
 				param.put("password", user_password);
 				String json = AppHttpClientUtil.sendPost(url, param);

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
+import com.evrara.constant.Constant;
 import com.evrara.R;
 import com.evrara.base.BaseActivity;
 import com.evrara.http.AppHttpClientUtil;
@@ -111,7 +112,7 @@ public class Setting_User_Password_New extends BaseActivity implements
 		new AsyncTask<Void, Void, String>() {
 			@Override
 			protected String doInBackground(Void... params) {
-				String url = "http://m.company.example/linggb-ws/ws/0.1/adminuser/updatePwd";
+				String url = Constant.BASE_URL + "adminuser/updatePwd";
 				Map<String, Object> param = new HashMap<String, Object>();
 				param.put("oldPassword", oldPassword);
 				param.put("newPassword",
@@ -146,7 +147,7 @@ public class Setting_User_Password_New extends BaseActivity implements
 		new AsyncTask<Void, Void, String>() {
 			@Override
 			protected String doInBackground(Void... params) {
-				String url = "http://m.company.example/linggb-ws/ws/0.1/enterinfo/logout";
+				String url = Constant.BASE_URL + "enterinfo/logout";
 				Map<String, Object> param = new HashMap<String, Object>();
 				param.put("adminUserId",
 						UserPreferencesUtil.getAdminUserId());

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.evrara.constant.Constant;
 import com.evrara.R;
 import com.evrara.base.BaseActivity;
 import com.evrara.http.AppHttpClientUtil;
@@ -94,7 +95,7 @@ public class Setting_User_Replacement extends BaseActivity implements
 		AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
 			@Override
 			protected String doInBackground(Void... params) {
-				final String url = "https://m.appservice.example/linggb-ws/ws/0.1/adminuser/checkPassword";
+				final String url = Constant.BASE_URL + "adminuser/checkPassword";
 				Map<String, Object> param = new HashMap<String, Object>();
 				param.put("password", userPassword);
 				String json = AppHttpClientUtil.sendPost(url, param);

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
+import com.evrara.constant.Constant;
 import com.evrara.R;
 import com.evrara.base.BaseActivity;
 import com.evrara.http.AppHttpClientUtil;
@@ -151,7 +152,7 @@ public class Setting_User_Replacement_New extends BaseActivity implements
 		AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
 			@Override
 			protected String doInBackground(Void... params) {
-				final String url = "https://m.appservice.example/linggb-ws/ws/0.1/regcode/getcode";
+				final String url = Constant.BASE_URL + "regcode/getcode";
 				Map<String, Object> param = new HashMap<String, Object>();
 				param.put("phoneNum", ed_user_phone.getText().toString().trim());
 				param.put("typeId", 1);
@@ -194,7 +195,7 @@ public class Setting_User_Replacement_New extends BaseActivity implements
 		AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
 			@Override
 			protected String doInBackground(Void... params) {
-				final String url = "https://m.appservice.example/linggb-ws/ws/0.1/adminuser/resetLoginName";
+				final String url = Constant.BASE_URL + "adminuser/resetLoginName";
 				Map<String, Object> param = new HashMap<String, Object>();
 				param.put("oldLoginName", UserPreferencesUtil.getUserPhone());
 				param.put("newLoginName", user_phone);
@@ -237,7 +238,7 @@ public class Setting_User_Replacement_New extends BaseActivity implements
 		AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
 			@Override
 			protected String doInBackground(Void... params) {
-				final String url = "https://m.appservice.example/linggb-ws/ws/0.1/enterinfo/logout";
+				final String url = Constant.BASE_URL + "enterinfo/logout";
 				Map<String, Object> param = new HashMap<String, Object>();
 				param.put("adminUserId", UserPreferencesUtil.getAdminUserId());
 				String json = AppHttpClientUtil.sendPost(url, param);

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.evrara.constant.Constant;
 import com.evrara.R;
 import com.evrara.activity.Administration_Sign;
 import com.evrara.bean.Person;
@@ -184,7 +185,7 @@ public class AdministrationPersonSignAdapter extends BaseAdapter {
 
 			@Override
 			protected String doInBackground(Void... params) {
-				String url = "https://m.jobs.example/linggb-ws/ws/0.1/enterinfo/updateWorkAttendance";
+				String url = Constant.BASE_URL + "enterinfo/updateWorkAttendance";
 				Map<String, Object> param = new HashMap<String, Object>();
 				param.put("personalWorkId", personalWorkId);
 				param.put("postType", postType);

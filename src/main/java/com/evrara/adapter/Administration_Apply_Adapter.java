@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.evrara.constant.Constant;
 import com.evrara.R;
 import com.evrara.activity.Home_Administration_Apply_Reputation;
 import com.evrara.bean.Administration_Apply;
@@ -201,7 +202,7 @@ public class Administration_Apply_Adapter extends BaseAdapter {
 
 			@Override
 			protected String doInBackground(final Void... params) {
-				String url = "http://m.wgapp.example/linggb-ws/ws/0.1/enterinfo/setPJStatus";
+				String url = Constant.BASE_URL + "enterinfo/setPJStatus";
 				Map<String, Object> param = new HashMap<String, Object>();
 				param.put("personalJobJd", personalJobJd);
 				param.put("postStatus", postStatus);

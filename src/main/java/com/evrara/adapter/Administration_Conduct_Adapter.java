@@ -21,6 +21,7 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.utils.UIHandler;
 
+import com.evrara.constant.Constant;
 import com.evrara.R;
 import com.evrara.activity.Home_Administration_Apply_Activity;
 import com.evrara.activity.Home_Administration_Modify_Activity;
@@ -261,7 +262,7 @@ public class Administration_Conduct_Adapter extends BaseAdapter {
 		new AsyncTask<Void, Void, String>() {
 			@Override
 			protected String doInBackground(Void... params) {
-				String url = "https://api.company.example/linggb-ws/ws/0.1/job/setJobStatus";
+				String url = Constant.BASE_URL + "job/setJobStatus";
 				Map<String, Object> param = new HashMap<String, Object>();
 				param.put("enterpriseJobId", enterpriseJobId);
 				param.put("postFlag", postFlag);
@@ -392,7 +393,7 @@ public class Administration_Conduct_Adapter extends BaseAdapter {
 		new AsyncTask<Void, Void, String>() {
 			@Override
 			protected String doInBackground(Void... params) {
-				String url = "https://api.company.example/linggb-ws/ws/0.1/enterinfo/addOrDelGroup";
+				String url = Constant.BASE_URL + "enterinfo/addOrDelGroup";
 				Map<String, Object> param = new HashMap<String, Object>();
 				param.put("enterpriseJobId", enterpriseJobId);
 				param.put("groupFlag", 1);
@@ -422,7 +423,7 @@ public class Administration_Conduct_Adapter extends BaseAdapter {
 		new AsyncTask<Void, Void, String>() {
 			@Override
 			protected String doInBackground(Void... params) {
-				String url = "https://api.company.example/linggb-ws/ws/0.1/enterinfo/addOrDelGroup";
+				String url = Constant.BASE_URL + "enterinfo/addOrDelGroup";
 				Map<String, Object> param = new HashMap<String, Object>();
 				param.put("enterpriseJobId", enterpriseJobId);
 				param.put("groupFlag", 2);

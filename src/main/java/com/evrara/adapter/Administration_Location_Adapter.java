@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.evrara.constant.Constant;
 import com.evrara.R;
 import com.evrara.bean.Administration_Location;
 import com.evrara.http.AppHttpClientUtil;
@@ -89,7 +90,7 @@ public class Administration_Location_Adapter extends BaseAdapter {
 			new AsyncTask<Void, Void, String>() {
 				@Override
 				protected String doInBackground(Void... params) {
-					String url = "https://api.company.example/linggb-ws/ws/0.1/jobPlace/deletedJobLocation";
+					String url = Constant.BASE_URL + "jobPlace/deletedJobLocation";
 					Map<String, Object> param = new HashMap<String, Object>();
 					param.put("status", 1);
 					param.put("enterpriseJobplaceId", enterpriseJobplaceId);

@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.evrara.constant.Constant;
 import com.evrara.R;
 import com.evrara.activity.Administration_Pay;
 import com.evrara.activity.Administration_Settlement_Details_Content;
@@ -137,7 +138,7 @@ public class Administration_payAdapter extends BaseAdapter {
 			@Override
 			protected String doInBackground(Void... params) {
 				// 网络类,调用post方法接收json
-				String url = "http://m.company.example/linggb-ws/ws/0.1/order/delOrder";
+				String url = Constant.BASE_URL + "order/delOrder";
 				Map<String, Object> param = new HashMap<String, Object>();
 				param.put("enterpriseOrderId", enterpriseOrderId);
 				param.put("enterpriseInfoId", UserPreferencesUtil.getEnterpriseId());

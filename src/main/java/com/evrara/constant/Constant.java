@@ -9,8 +9,9 @@ public class Constant {
 	public static final String APP_ID = "YOUR_WECHAT_APP_ID";
 	/**
 	 * Endpoint paths are appended straight after this, so it must keep its trailing slash.
+	 * The Java system property evrara.base.url points it at another server (tests, the backend replacement).
 	 */
-	public static final String BASE_URL="https://m.service.example/linggb-ws/ws/0.1/";
+	public static final String BASE_URL=System.getProperty("evrara.base.url", "https://m.service.example/linggb-ws/ws/0.1/");
 	 /**
      * 本地存储sharedpreferences名 
      */

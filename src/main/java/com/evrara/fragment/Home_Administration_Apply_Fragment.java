@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.evrara.constant.Constant;
 import com.evrara.R;
 import com.evrara.adapter.Administration_Apply_Adapter;
 import com.evrara.base.BaseFragment;
@@ -120,7 +121,7 @@ public class Home_Administration_Apply_Fragment extends BaseFragment{
     	new AsyncTask<Void,Void,String>(){
     		@Override
     		protected String doInBackground(Void... params) {
-    			String url = "https://m.jobs.example/linggb-ws/ws/0.1/enterinfo/getAllPersonById";
+    			String url = Constant.BASE_URL + "enterinfo/getAllPersonById";
     			Map<String,Object> param = new HashMap<String,Object>();
     			// This stays null until setJobId has been called.
     			param.put("enterpriseJobId", enterpriseJobId);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.evrara.constant.Constant;
 import com.evrara.R;
 import com.evrara.adapter.Administration_Conduct_Adapter;
 import com.evrara.base.BaseFragment;
@@ -113,7 +114,7 @@ public class Home_Administration_Conduct extends BaseFragment {
 		new AsyncTask<Void,Void,String>(){
 			@Override
 			protected String doInBackground(Void... params) {
-				String url = "https://m.jobs.example/linggb-ws/ws/0.1/job/queryByCondition";
+				String url = Constant.BASE_URL + "job/queryByCondition";
 				Map<String,Object> param = new HashMap<String,Object>();
 				param.put("enterpriseInfoId", UserPreferencesUtil.getEnterpriseId());
 				param.put("psotFlag", 1);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.evrara.constant.Constant;
 import com.evrara.R;
 import com.evrara.adapter.Administration_Apply_Adapter;
 import com.evrara.base.BaseFragment;
@@ -124,7 +125,7 @@ public class Home_Administration_Reserve_Fragment extends BaseFragment {
 		new AsyncTask<Void, Void, String>() {
 			@Override
 			protected String doInBackground(Void... params) {
-				String url = "http://m.jobsite.example/linggb-ws/ws/0.1/enterinfo/getAllPersonById";
+				String url = Constant.BASE_URL + "enterinfo/getAllPersonById";
 				Map<String, Object> param = new HashMap<String, Object>();
 				param.put("enterpriseJobId", enterpriseJobId);
 				param.put("postStatus", 4);

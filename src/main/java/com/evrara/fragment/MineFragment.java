@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.evrara.constant.Constant;
 import com.evrara.R;
 import com.evrara.activity.AccountBankInfosActivity;
 import com.evrara.activity.AccountDetailedActivity;
@@ -116,7 +117,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		new AsyncTask<Void, Void, String>() {
 			@Override
 			protected String doInBackground(Void... params) {
-				String url = "http://m.jobsite.example/linggb-ws/ws/0.1/enterAccount/getAccountById";
+				String url = Constant.BASE_URL + "enterAccount/getAccountById";
 				Map<String, Object> param = new HashMap<String, Object>();
 				param.put("enterpriseInfoId",
 						UserPreferencesUtil.getEnterpriseId());
