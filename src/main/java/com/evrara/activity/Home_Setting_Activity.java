@@ -218,7 +218,7 @@ public class Home_Setting_Activity extends BaseActivity implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rl_clean_file:
-			CleanManagerUtil.cleanSharedPreference(getThis());
+			CleanManagerUtil.cleanInternalCache(getThis());
 			text_cache.setText("0KB");
 			ToastShow.showToast(getThis(), "清理完毕");
 			break;
