@@ -1,0 +1,22 @@
+// Stand-in for the Baidu map SDK's MapStatusUpdate: a whole new status or a new centre.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MapStatusUpdate {
+
+	private final MapStatus status;
+	private final LatLng target;
+
+	MapStatusUpdate(MapStatus status, LatLng target) {
+		this.status = status;
+		this.target = target;
+	}
+
+	MapStatus apply(MapStatus current) {
+		if (status != null) {
+			return status;
+		}
+		return new MapStatus(target, current.zoom);
+	}
+}
