@@ -1,8 +1,6 @@
 package com.evrara.utils;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -40,11 +38,6 @@ public class ImageUtil {
 	 */
 	public static String saveBitmap(Context context, Bitmap bitmap, File file, String name) {
 		file.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		return file.getAbsolutePath();
+		return FileUtil.saveJpeg(file, bitmap);
 	}
 }
