@@ -42,7 +42,7 @@ public class Server {
 		Object call(Req q) throws Exception;
 	}
 
-	final State st = State.load();
+	volatile State st = State.load();
 	final Map<String, Api> routes = new HashMap<>();
 	final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 	final Map<String, String> lastCodes = new ConcurrentHashMap<>();
@@ -81,6 +81,13 @@ public class Server {
 	public void stop() {
 		http.stop(0);
 		pool.shutdownNow();
+	}
+
+	/** 重新载入 seed.json，端口不变 (测试之间各自从同一份数据开始) */
+	public void reset() {
+		st = State.load();
+		uploads.clear();
+		lastCodes.clear();
 	}
 
 	/** 最近发给这个手机号的验证码 (同服务端日志里的)，没有时为 null */
