@@ -111,7 +111,7 @@ public class Administration_Settlement extends BaseActivity implements View.OnCl
 						JSONObject object = array.optJSONObject(i);
 						SettlementBean bean = new SettlementBean();
 						bean.setName(object.optString("name"));
-						bean.setDays(object.optString("days"));
+						bean.setDays(object.optInt("days"));
 						bean.setHours(object.optString("hours"));
 						bean.setMoney(object.optString("money"));
 						total = total.add(new BigDecimal(object.optString("money")));
