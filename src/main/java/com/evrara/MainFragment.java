@@ -47,7 +47,7 @@ import com.evrara.hx.bean.UserDao;
 import com.evrara.hx.utils.DemoHXSDKHelper;
 import com.evrara.hx.utils.HXSDKHelper;
 import com.evrara.hx.utils.InviteMessgeDao;
-import com.evrara.hx.utils.Md5Util;
+import com.evrara.utils.Md5Util;
 import com.evrara.utils.AppUtil;
 import com.evrara.utils.DownloadDialog;
 import com.evrara.utils.LogManager;
