@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.evrara.constant.Constant;
 import com.evrara.R;
 import com.evrara.activity.AccountBankInfosActivity;
 import com.evrara.activity.AccountDetailedActivity;
@@ -19,7 +20,7 @@ import com.evrara.http.AppHttpClientUtil;
 import com.evrara.utils.NetworkRequest;
 import com.evrara.utils.ToastShow;
 import com.evrara.utils.UserPreferencesUtil;
-import com.evrara.wxapi.AccountOnLineActivity;
+import com.evrara.activity.Account_OnLine_Recharge;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -68,7 +69,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		case R.id.layout_onLine:
 			if (NetworkRequest.isConnectingToInternet(getActivity())) {
 				Intent mIntent = new Intent(getActivity(),
-						AccountOnLineActivity.class);
+						Account_OnLine_Recharge.class);
 				startActivity(mIntent);
 			} else {
 				ToastShow.showToast(getActivity(), "系统或网络繁忙");
@@ -116,7 +117,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		new AsyncTask<Void, Void, String>() {
 			@Override
 			protected String doInBackground(Void... params) {
-				String url = "http://m.jobsite.example/linggb-ws/ws/0.1/enterAccount/getAccountById";
+				String url = Constant.BASE_URL + "enterAccount/getAccountById";
 				Map<String, Object> param = new HashMap<String, Object>();
 				param.put("enterpriseInfoId",
 						UserPreferencesUtil.getEnterpriseId());
