@@ -1,0 +1,115 @@
+package com.evrara;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evrara.activity.Login_Activity;
+import com.evrara.constant.Constant;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Server;
+
+/**
+ * Base of the screen tests: one backend replacement per JVM (Constant.BASE_URL points at it),
+ * its seed reloaded before each test, and small steps for driving the real screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	private static Server server;
+
+	/** Starts the backend replacement once and points evrara.base.url at it. */
+	public static synchronized Server server() {
+		if (server == null) {
+			server = Server.start(0);
+			System.setProperty("evrara.base.url", server.baseUrl());
+		}
+		return server;
+	}
+
+	@Before
+	public void resetServer() {
+		server().reset();
+		assertEquals("Constant.BASE_URL was read before the server started", server.baseUrl(), Constant.BASE_URL);
+	}
+
+	/** Runs the main looper until the condition holds (AsyncTasks answer from real threads). */
+	public static void waitUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Waits until a toast with this text shows. */
+	public static void waitToast(String text) {
+		waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Logs in through the login screen as the seeded enterprise; returns the main screen it opens. */
+	public static MainFragment login() {
+		Login_Activity a = launch(Login_Activity.class, null);
+		type(a, R.id.ed_login_phone, "13800000000");
+		type(a, R.id.ed_login_password, "123456");
+		click(a, R.id.tv_login);
+		waitUntil(a::isFinishing);
+		return next(MainFragment.class);
+	}
+
+	public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+		if (intent == null) {
+			intent = new Intent();
+		}
+		intent.setClass(RuntimeEnvironment.getApplication(), type);
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Launches the activity that the app started last, the way the system would. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next(Class<T> type) {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertNotNull("no activity was started", intent);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	public static void click(Activity a, int id) {
+		View v = a.findViewById(id);
+		assertNotNull(v);
+		v.performClick();
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+}
