@@ -214,7 +214,7 @@ public class Home_Administration_Modify_Time extends BaseActivity implements Vie
 						if (false == timeOk) {
 							mStartTime = mEndTime;
 							text_job_start_time.setText(mStartTime);
-							end = DateUtils.formatTimeDate(mStartTime);
+							start = DateUtils.formatTimeDate(mStartTime);
 						}
 						LogManager.getLogger().d("对话框结束时间:%s", mStartTime);
 					}
@@ -260,7 +260,7 @@ public class Home_Administration_Modify_Time extends BaseActivity implements Vie
 						if (false == timeOk) {
 							mEndTime = mStartTime;
 							text_job_end_time.setText(mEndTime);
-							start = DateUtils.formatTimeDate(mEndTime);
+							end = DateUtils.formatTimeDate(mEndTime);
 						}
 
 						// start is recomputed from mStartTime whichever branch ran.

@@ -1,0 +1,204 @@
+package com.evrara;
+
+import static org.junit.Assert.*;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.evrara.activity.Home_Administration_Activity;
+import com.evrara.activity.Home_Administration_Modify_Activity;
+import com.evrara.activity.Home_Administration_Modify_Add_Location;
+import com.evrara.activity.Home_Administration_Modify_Location;
+import com.evrara.activity.Home_Administration_Modify_Time;
+import com.evrara.activity.Home_Administration_Modify_TimeNum;
+import com.evrara.pulltorefresh.PullToRefreshListView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+
+public class JobPostingTest extends JobScreens {
+
+	/** Job 1: the open tab pulls down to refresh and up for the next page; the closed tab lists the closed job. */
+	@Test
+	public void browse() {
+		Home_Administration_Activity a = jobs().get();
+		waitUntil(() -> shown(page(a, 0)).contains("超市促销员|"));
+		assertTrue(shown(page(a, 0)).contains("餐厅服务员|"));
+		assertFalse(shown(page(a, 0)).contains("传单派发"));
+
+		for (int i = 1; i <= 20; i++) write("job/addOrUpd", "jobName", "临时工" + i);
+		PullToRefreshListView list = page(a, 0).findViewById(R.id.pull_refresh_list);
+		ListView rows = list.getRefreshableView();
+		pull(list, true);
+		waitUntil(() -> shown(page(a, 0)).contains("临时工20|"));
+		assertEquals(20, rows.getAdapter().getCount() - 1);
+		rows.setSelection(20);
+		waitUntil(() -> rows.getLastVisiblePosition() == 20);
+		pull(list, false);
+		waitUntil(() -> rows.getAdapter().getCount() - 1 == 22);
+		rows.setSelection(22);
+		waitUntil(() -> shown(page(a, 0)).contains("餐厅服务员|"));
+
+		a.findViewById(R.id.ll_close).performClick();
+		waitUntil(() -> shown(page(a, 1)).contains("传单派发|"));
+		assertFalse(shown(page(a, 1)).contains("超市促销员"));
+	}
+
+	/** Job 2: every field through its editor, then 发布; the job is in the open tab and on the server. */
+	@Test
+	public void post() throws Exception {
+		ActivityController<Home_Administration_Activity> jobs = jobs();
+		Home_Administration_Activity a = jobs.get();
+		waitUntil(() -> shown(page(a, 0)).contains("超市促销员|"));
+		click(a, R.id.mine_title_editor);
+		ActivityController<Home_Administration_Modify_Activity> form = open(Home_Administration_Modify_Activity.class);
+		Home_Administration_Modify_Activity m = form.get();
+		edit(form, R.id.rl_job_name, "仓库理货员");
+		edit(form, R.id.rl_job_person, "5");
+		edit(form, R.id.rl_job_treatment, "25");
+		click(m, R.id.rl_job_type);
+		pick("仓库分拣");
+		click(m, R.id.rl_job_money);
+		pick("元/小时");
+		click(m, R.id.rl_job_wage);
+		pick("周结");
+		click(m, R.id.rl_job_settlement);
+		pick("银行转账");
+
+		click(m, R.id.rl_job_time);
+		Home_Administration_Modify_Time t = open(Home_Administration_Modify_Time.class).get();
+		date(t, R.id.text_job_start_time, 1);
+		date(t, R.id.text_job_end_time, 5);
+		click(t, R.id.mine_title_editor);
+		back(form, t);
+		click(m, R.id.rl_job_time_num);
+		Home_Administration_Modify_TimeNum h = open(Home_Administration_Modify_TimeNum.class).get();
+		time(h, R.id.text_job_start_time, 8, 30);
+		time(h, R.id.text_job_end_time, 17, 0);
+		click(h, R.id.mine_title_editor);
+		back(form, h);
+		click(m, R.id.rl_job_location);
+		Home_Administration_Modify_Location l = open(Home_Administration_Modify_Location.class).get();
+		click(l, R.id.text_job_city);
+		pick("上海市");
+		click(l, R.id.text_job_area);
+		pick("浦东新区");
+		type(l, R.id.ed_job_location, "上海市浦东新区世纪大道100号");
+		click(l, R.id.mine_title_editor);
+		back(form, l);
+		click(m, R.id.tv_job_submit);
+		waitToast("请输入工作内容");
+		assertFalse(m.isFinishing());
+		type(m, R.id.ed_job_content, "货物上架与盘点");
+		assertEquals("仓库理货员|5|25元|仓库分拣|元/小时|周结|银行转账|" + day(1) + "~" + day(5) + "|08:30~17:00|上海市浦东新区世纪大道100号", form(m));
+
+		click(m, R.id.tv_job_submit);
+		waitToast("职位发布成功");
+		assertTrue(m.isFinishing());
+		jobs.pause().stop().restart().start().resume();
+		waitUntil(() -> shown(page(a, 0)).contains("仓库理货员|"));
+		JSONObject job = new JSONObject(read("job/queryByCondition", "psotFlag", 1)).getJSONArray("items").getJSONObject(0);
+		JSONObject d = new JSONObject(read("job/jobDetail", "enterpriseJobId", job.getLong("enterpriseJobId")));
+		StringBuilder got = new StringBuilder();
+		for (String k : "markId salary salaryStandardID payCycleID payStyleID recruitNum locationCodeId baiduLatitude timeStart dateStart dateStop".split(" "))
+			got.append(d.getString(k)).append('|');
+		assertEquals("1104|25|1201|1302|1402|5|310115|0.0|08:30|" + day(1).replace("-", "") + "|" + day(5).replace("-", "") + "|", got.toString());
+	}
+
+	/** Job 3: 修改 prefills the form from the job's detail; the changes show in the list and on the server. */
+	@Test
+	public void edit() throws Exception {
+		ActivityController<Home_Administration_Activity> jobs = jobs();
+		Home_Administration_Activity a = jobs.get();
+		ActivityController<Home_Administration_Modify_Activity> form = modify(a, "餐厅服务员");
+		Home_Administration_Modify_Activity m = form.get();
+		assertEquals("餐厅服务员|10|20元|服务员|元/小时|日结|现金|" + day(-10) + "~" + day(20) + "|09:00~17:00|张江路100号", form(m));
+		assertEquals("负责点餐、上菜与餐桌整理。", text(m, R.id.ed_job_content));
+		edit(form, R.id.rl_job_name, "餐厅领班");
+		edit(form, R.id.rl_job_treatment, "22.5");
+		click(m, R.id.tv_job_submit);
+		waitToast("职位修改成功");
+		assertTrue(m.isFinishing());
+		jobs.pause().stop().restart().start().resume();
+		waitUntil(() -> shown(page(a, 0)).contains("餐厅领班|"));
+		JSONObject d = new JSONObject(read("job/jobDetail", "enterpriseJobId", 21));
+		assertEquals("22.5|" + day(-10).replace("-", "") + "|31.2000", d.getString("salary") + "|" + d.getString("dateStart") + "|" + d.getString("baiduLatitude"));
+	}
+
+	/** Job 4: 更多地点 lists the job's places; a new one is added, then deleted; a place with shifts ahead stays. */
+	@Test
+	public void places() throws Exception {
+		Home_Administration_Activity a = jobs().get();
+		click(modify(a, "餐厅服务员").get(), R.id.mine_title_editor);
+		ActivityController<Home_Administration_Modify_Add_Location> places = open(Home_Administration_Modify_Add_Location.class);
+		View p = places.get().findViewById(R.id.list_modify_location);
+		waitUntil(() -> shown(p).contains("浦东新区|张江路100号|徐汇区|漕溪北路200号|"));
+		assertEquals(View.GONE, row(p, R.id.text_detailed_location, "张江路100号").findViewById(R.id.delete_img).getVisibility());
+
+		click(places.get(), R.id.mine_title_editor);
+		Home_Administration_Modify_Location l = open(Home_Administration_Modify_Location.class).get();
+		click(l, R.id.text_job_city);
+		pick("上海市");
+		click(l, R.id.text_job_area);
+		pick("静安区");
+		type(l, R.id.ed_job_location, "威海路500号");
+		click(l, R.id.mine_title_editor);
+		back(places, l);
+		waitToast("地点添加成功");
+		waitUntil(() -> shown(p).contains("静安区|威海路500号|"));
+
+		row(p, R.id.text_detailed_location, "漕溪北路200号").findViewById(R.id.delete_img).performClick();
+		waitToast("该地点还有排班，不能删除");
+		row(p, R.id.text_detailed_location, "威海路500号").findViewById(R.id.delete_img).performClick();
+		waitToast("删除成功");
+		waitUntil(() -> !shown(p).contains("威海路500号"));
+		assertTrue(shown(p).contains("漕溪北路200号"));
+		String left = read("jobPlace/queryJobLocation", "enterpriseJobId", 21);
+		assertTrue(left.contains("漕溪北路200号") && !left.contains("威海路500号"));
+	}
+
+	/** The date screen as the form opens it for a new job: a date past the other one moves the other one along. */
+	@Test
+	public void datesKeepOrder() {
+		Intent i = new Intent().putExtra("type", "0");
+		Home_Administration_Modify_Time t = launch(Home_Administration_Modify_Time.class, i);
+		date(t, R.id.text_job_start_time, 10);
+		date(t, R.id.text_job_end_time, 3);
+		assertEquals(day(3), text(t, R.id.text_job_start_time));
+		click(t, R.id.text_job_start_time);
+		assertEquals("the start picker opens on the start shown", day(3), pickerDay());
+		dialogButton(AlertDialog.BUTTON_NEGATIVE);
+		date(t, R.id.text_job_start_time, 6);
+		assertEquals(day(6), text(t, R.id.text_job_end_time));
+		click(t, R.id.text_job_end_time);
+		assertEquals("the end picker opens on the end shown", day(6), pickerDay());
+		dialogButton(AlertDialog.BUTTON_NEGATIVE);
+		click(t, R.id.mine_title_editor);
+		assertEquals(3, shadowOf(t).getResultCode());
+		assertEquals(day(6) + "~" + day(6), shadowOf(t).getResultIntent().getStringExtra("jobStartTime") + "~"
+				+ shadowOf(t).getResultIntent().getStringExtra("jobEndTime"));
+	}
+
+	/** 修改 on the open tab's row of this job; waits for the form to fill. */
+	static ActivityController<Home_Administration_Modify_Activity> modify(Home_Administration_Activity a, String job) {
+		waitUntil(() -> row(page(a, 0), R.id.text_wrok_position, job) != null);
+		row(page(a, 0), R.id.text_wrok_position, job).findViewById(R.id.text_wrok_modify).performClick();
+		ActivityController<Home_Administration_Modify_Activity> form = open(Home_Administration_Modify_Activity.class);
+		waitUntil(() -> text(form.get(), R.id.text_job_name).equals(job));
+		return form;
+	}
+
+	static String form(Activity m) {
+		StringBuilder sb = new StringBuilder();
+		for (int id : new int[] {R.id.text_job_name, R.id.text_job_person, R.id.text_job_treatment, R.id.text_job_type, R.id.text_job_money,
+				R.id.text_job_wage, R.id.text_job_settlement, R.id.text_job_time, R.id.text_job_time_num, R.id.text_job_location})
+			sb.append(sb.length() > 0 ? "|" : "").append(text(m, id));
+		return sb.toString();
+	}
+}
