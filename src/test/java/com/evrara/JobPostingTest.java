@@ -1,7 +1,6 @@
 package com.evrara;
 
 import static org.junit.Assert.*;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +20,7 @@ import com.evrara.pulltorefresh.PullToRefreshListView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 public class JobPostingTest extends JobScreens {
 
@@ -48,6 +48,7 @@ public class JobPostingTest extends JobScreens {
 		a.findViewById(R.id.ll_close).performClick();
 		waitUntil(() -> shown(page(a, 1)).contains("传单派发|"));
 		assertFalse(shown(page(a, 1)).contains("超市促销员"));
+		assertFalse("closed jobs are not shared", shown(page(a, 1)).contains("分享"));
 	}
 
 	/** Job 2: every field through its editor, then 发布; the job is in the open tab and on the server. */
@@ -161,6 +162,56 @@ public class JobPostingTest extends JobScreens {
 		assertTrue(shown(p).contains("漕溪北路200号"));
 		String left = read("jobPlace/queryJobLocation", "enterpriseJobId", 21);
 		assertTrue(left.contains("漕溪北路200号") && !left.contains("威海路500号"));
+	}
+
+	/** Job 5: 关闭 moves a job to the closed tab, 开启 back; closing a job already closed elsewhere is refused. */
+	@Test
+	public void openClose() {
+		Home_Administration_Activity a = jobs().get();
+		assertEquals("关闭", tap(a, 0, "超市促销员", R.id.text_wrok_start));
+		waitToast("职位已关闭");
+		waitUntil(() -> row(page(a, 0), R.id.text_wrok_position, "超市促销员") == null);
+		click(a, R.id.ll_close);
+		waitUntil(() -> shown(page(a, 1)).contains("超市促销员|"));
+		assertEquals("开启", tap(a, 1, "传单派发", R.id.text_wrok_start));
+		waitToast("职位已开启");
+		waitUntil(() -> row(page(a, 1), R.id.text_wrok_position, "传单派发") == null);
+		click(a, R.id.ll_conduct);
+		waitUntil(() -> shown(page(a, 0)).contains("传单派发|"));
+
+		write("job/setJobStatus", "enterpriseJobId", 21, "postFlag", 2);
+		tap(a, 0, "餐厅服务员", R.id.text_wrok_start);
+		waitToast("职位已是关闭状态");
+		assertNotNull(row(page(a, 0), R.id.text_wrok_position, "餐厅服务员"));
+	}
+
+	/** Job 6: 开启咨询 / 关闭咨询 flip at once; the open group is in the chat tab's list. */
+	@Test
+	public void chatGroup() {
+		Home_Administration_Activity a = jobs().get();
+		assertEquals("开启咨询", tap(a, 0, "超市促销员", R.id.text_wrok_hunxing));
+		assertEquals("关闭咨询", label(a, "超市促销员", R.id.text_wrok_hunxing));
+		waitToast("咨询已开启");
+		assertEquals("关闭咨询", tap(a, 0, "餐厅服务员", R.id.text_wrok_hunxing));
+		dialogButton(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("开启咨询", label(a, "餐厅服务员", R.id.text_wrok_hunxing));
+		waitToast("咨询已关闭");
+		click(main, R.id.rl_dialogue);
+		waitUntil(() -> main.findViewById(R.id.list_dialogue) != null && shown(main.findViewById(R.id.list_dialogue)).contains("超市促销员|"));
+		assertFalse(shown(main.findViewById(R.id.list_dialogue)).contains("餐厅服务员"));
+	}
+
+	/** Job 7: the share icon's popup hands the job's share text and link to the share stand-in. */
+	@Test
+	public void share() throws Exception {
+		Home_Administration_Activity a = jobs().get();
+		tap(a, 0, "超市促销员", R.id.rl_shared);
+		View pop = shadowOf(a.getApplication()).getLatestPopupWindow().getContentView();
+		pop.findViewById(R.id.text_share_wechat).performClick();
+		waitToast("取消分享");
+		JSONObject s = new JSONObject(read("job/queryByCondition", "psotFlag", 1)).getJSONArray("items").getJSONObject(0).getJSONObject("jobShare");
+		assertEquals("Wechat: " + s.getString("title") + " | " + s.getString("content") + " | " + s.getString("linkUrl") + " | " + s.getString("picUrl"),
+				ShadowLog.getLogsForTag("ShareSDK").get(0).msg);
 	}
 
 	/** The date screen as the form opens it for a new job: a date past the other one moves the other one along. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
@@ -20,12 +21,14 @@ import android.widget.TimePicker;
 
 import com.evrara.activity.Home_Administration_Activity;
 import com.evrara.activity.Home_Administration_Modify_Job;
+import com.evrara.activity.Login_Activity;
 import com.evrara.constant.Constant;
 import com.evrara.http.AppHttpClientUtil;
 import com.evrara.pulltorefresh.PullToRefreshListView;
 import com.evrara.utils.UserPreferencesUtil;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
@@ -33,17 +36,26 @@ import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Steps shared by the job screens' tests: the way in from the start, rows, popups, pulls, results. */
+/** Steps shared by the job screens' tests: the way in from the start, rows, popups, pulls, results. A tall screen shows whole lists. */
+@Config(qualifiers = "h1000dp")
 abstract class JobScreens extends AppTest {
 	MainFragment main;
 
-	/** The start (stores dictionaries and cities), login, then Home → sector 1 (职位管理). */
+	/** A later start while logged out: splash (stores dictionaries and cities), login, then Home → sector 1 (职位管理). */
 	ActivityController<Home_Administration_Activity> jobs() {
+		UserPreferencesUtil.setUserFirst(false);
 		launch(MainActivity.class, null);
 		waitUntil(() -> UserPreferencesUtil.getObtainHomeData() != null && UserPreferencesUtil.getObtainHomeData().length() > 0);
-		main = login();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		Login_Activity l = open(Login_Activity.class).get();
+		type(l, R.id.ed_login_phone, "13800000000");
+		type(l, R.id.ed_login_password, "123456");
+		click(l, R.id.tv_login);
+		waitUntil(l::isFinishing);
+		main = open(MainFragment.class).get();
 		// the profile (postFlag) has come when the home tab has stored its picture
 		waitUntil(() -> UserPreferencesUtil.getPic() != null && UserPreferencesUtil.getPic().length() > 0);
 		View fan = main.findViewById(R.id.fv_home);
@@ -104,7 +116,7 @@ abstract class JobScreens extends AppTest {
 
 	/** The list row showing this text in the view with this id, or null. */
 	static View row(View page, int id, String text) {
-		ListView list = (ListView) find(page, ListView.class);
+		ListView list = find(page, ListView.class);
 		for (int i = 0; i < list.getChildCount(); i++) {
 			TextView t = list.getChildAt(i).findViewById(id);
 			if (t != null && text.equals(t.getText().toString())) return list.getChildAt(i);
@@ -112,10 +124,10 @@ abstract class JobScreens extends AppTest {
 		return null;
 	}
 
-	static View find(View v, Class<?> type) {
-		if (type.isInstance(v)) return v;
+	static <V> V find(View v, Class<V> type) {
+		if (type.isInstance(v)) return type.cast(v);
 		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = find(((ViewGroup) v).getChildAt(i), type);
+			V f = find(((ViewGroup) v).getChildAt(i), type);
 			if (f != null) return f;
 		}
 		return null;
@@ -125,7 +137,7 @@ abstract class JobScreens extends AppTest {
 	static void pick(String name) {
 		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(p.isShowing());
-		ListView list = (ListView) find(p.getContentView(), ListView.class);
+		ListView list = find(p.getContentView(), ListView.class);
 		for (int i = 0; i < list.getCount(); i++) {
 			if (name.equals(list.getItemAtPosition(i))) {
 				list.performItemClick(null, i, i);
@@ -133,6 +145,20 @@ abstract class JobScreens extends AppTest {
 			}
 		}
 		throw new AssertionError(name + " not in the popup");
+	}
+
+	/** Taps the view with this id on the job's row of the tab; returns the label it had. */
+	static String tap(Home_Administration_Activity a, int tab, String job, int id) {
+		waitUntil(() -> row(page(a, tab), R.id.text_wrok_position, job) != null);
+		View v = row(page(a, tab), R.id.text_wrok_position, job).findViewById(id);
+		String label = v instanceof TextView ? ((TextView) v).getText().toString() : "";
+		v.performClick();
+		return label;
+	}
+
+	static String label(Home_Administration_Activity a, String job, int id) {
+		waitUntil(() -> true);
+		return ((TextView) row(page(a, 0), R.id.text_wrok_position, job).findViewById(id)).getText().toString();
 	}
 
 	/** A row of the job form opens the one-field editor; the text is typed and confirmed. */
@@ -149,15 +175,14 @@ abstract class JobScreens extends AppTest {
 		click(a, field);
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DAY_OF_MONTH, days);
-		((DatePicker) find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), DatePicker.class))
-				.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+		picker(DatePicker.class).updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 		dialogButton(AlertDialog.BUTTON_POSITIVE);
 	}
 
 	/** Sets the time in the time dialog of this field and confirms. */
 	static void time(Activity a, int field, int hour, int minute) {
 		click(a, field);
-		TimePicker p = (TimePicker) find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), TimePicker.class);
+		TimePicker p = picker(TimePicker.class);
 		p.setHour(hour);
 		p.setMinute(minute);
 		dialogButton(AlertDialog.BUTTON_POSITIVE);
@@ -165,8 +190,12 @@ abstract class JobScreens extends AppTest {
 
 	/** The date the date dialog shown last is on, yyyy-MM-dd. */
 	static String pickerDay() {
-		DatePicker p = (DatePicker) find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), DatePicker.class);
+		DatePicker p = picker(DatePicker.class);
 		return String.format("%04d-%02d-%02d", p.getYear(), p.getMonth() + 1, p.getDayOfMonth());
+	}
+
+	static <V> V picker(Class<V> type) {
+		return find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), type);
 	}
 
 	static String day(int days) {
@@ -182,14 +211,17 @@ abstract class JobScreens extends AppTest {
 
 	/** A later read from the server (the app's own client, with the session). */
 	static String read(String path, Object... kv) {
-		Map<String, Object> p = new HashMap<String, Object>();
-		for (int i = 0; i < kv.length; i += 2) p.put((String) kv[i], kv[i + 1]);
-		return AppHttpClientUtil.sendGet(Constant.BASE_URL + path, p);
+		return AppHttpClientUtil.sendGet(Constant.BASE_URL + path, params(kv));
 	}
 
+	/** A change made elsewhere (another device) through the server. */
 	static String write(String path, Object... kv) {
+		return AppHttpClientUtil.sendPost(Constant.BASE_URL + path, params(kv));
+	}
+
+	private static Map<String, Object> params(Object... kv) {
 		Map<String, Object> p = new HashMap<String, Object>();
 		for (int i = 0; i < kv.length; i += 2) p.put((String) kv[i], kv[i + 1]);
-		return AppHttpClientUtil.sendPost(Constant.BASE_URL + path, p);
+		return p;
 	}
 }

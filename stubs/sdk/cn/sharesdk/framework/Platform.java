@@ -1,5 +1,7 @@
-// Stand-in for ShareSDK's Platform: no share is sent; every share reports cancel to its listener.
+// Stand-in for ShareSDK's Platform: no share is sent; each share is logged (tag ShareSDK) and reports cancel to its listener.
 package cn.sharesdk.framework;
+
+import android.util.Log;
 
 public class Platform {
 
@@ -22,6 +24,7 @@ public class Platform {
 	}
 
 	public void share(ShareParams params) {
+		Log.i("ShareSDK", name + ": " + params.title + " | " + params.text + " | " + params.url + " | " + params.imageUrl);
 		if (listener != null) {
 			listener.onCancel(this, ACTION_SHARE);
 		}

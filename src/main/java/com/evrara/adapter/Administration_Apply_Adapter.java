@@ -94,6 +94,7 @@ public class Administration_Apply_Adapter extends BaseAdapter {
 		if (data.get(position).getMark().equals("")) {
 			vh.markGridview.setVisibility(View.GONE);
 		} else {
+			vh.markGridview.setVisibility(View.VISIBLE);
 			MyGridviewAdapter adapter = new MyGridviewAdapter(context,
 					markList);
 			vh.markGridview.setAdapter(adapter);
