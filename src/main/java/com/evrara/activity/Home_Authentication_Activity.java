@@ -267,6 +267,7 @@ public class Home_Authentication_Activity extends BaseActivity implements OnClic
 	
 	   @Override
 	    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+	        if (resultCode != RESULT_OK) return;
 	        switch (requestCode) {
 	        case PHOTO_REQUEST_CAMERA:
 	        	 if (AppUtil.hasSdCard()) {

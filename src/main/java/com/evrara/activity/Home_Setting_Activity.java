@@ -344,6 +344,7 @@ public class Home_Setting_Activity extends BaseActivity implements View.OnClickL
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode != RESULT_OK) return;
 		switch (requestCode) {
 		//调用相机
 		case 20:
