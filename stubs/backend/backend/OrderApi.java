@@ -48,7 +48,7 @@ class OrderApi {
 		return m("common", "1", "items", q.page(items));
 	}
 
-	/** 工资单详情；list 每行带 salaryStandard 与 money */
+	/** 工资单详情；list 每行带 salaryStandard (单位：小时、天) 与 money */
 	static Object orderInfo(Req q) {
 		Order o = q.st.order(q.id("enterpriseOrderId"));
 		if (o == null) return fail("订单不存在");

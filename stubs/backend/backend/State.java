@@ -88,7 +88,7 @@ class State {
 		Integer day, evalDay;
 	}
 
-	/** 工资单的一行，即结算时的一个班次 */
+	/** 工资单的一行，即结算时的一个班次；salaryStandard 为计薪单位 (小时、天) */
 	static class Line {
 		long personalWorkId;
 		String workDate, salary, salaryStandard, money;
@@ -272,7 +272,7 @@ class State {
 		l.workDate = w.workDate;
 		l.hours = h.doubleValue();
 		l.salary = j.salary;
-		l.salaryStandard = dict("12", j.salaryStandardId);
+		l.salaryStandard = dict("12", j.salaryStandardId).replace("元/", "");
 		l.money = money(m);
 		l.daySalary = Double.parseDouble(l.money);
 		return l;

@@ -83,7 +83,7 @@ public class Administration_PayFragment extends BaseFragment {
 							// Do work to refresh the list here.
 							getListData(true);
 						} else {
-							getListData(true);
+							getListData(false);
 						}
 					}
 				});
