@@ -386,8 +386,8 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 				ChatBeanlist.removeAll(ChatBeanlist);
 				GroupTask groupTask = new GroupTask();
 				groupTask.execute();
-                break;
 			 }
+			break;
 
 		case 3:
 			text_administration.setTextColor(this.getResources().getColor(
