@@ -18,7 +18,10 @@ import com.evrara.pulltorefresh.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** The 账户 tab: balance, online recharge, bank transfer, statement. Seed balance 1000.00, 4 ledger lines. */
+/**
+ * The 账户 tab's online recharge, bank transfer and statement (its balance after a payment: PayOrderTest).
+ * Seed balance 1000.00, 4 ledger lines.
+ */
 public class AccountTest extends AppTest {
 
 	/** Pulls the list up from its bottom and lets go. */
@@ -35,12 +38,8 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void theAccountTabShowsTheBalanceAndTheBankTransferDetails() {
-		MainFragment m = login();
-		click(m, R.id.rl_setting);
-		waitUntil(() -> text(m, R.id.text_account_balance).equals("¥ 1000.00"));
-		click(m, R.id.layout_bank);
-		AccountBankInfosActivity b = next(AccountBankInfosActivity.class);
+	public void bankTransferShowsTheAccountToPayInto() {
+		AccountBankInfosActivity b = launch(AccountBankInfosActivity.class, null);
 		waitUntil(() -> text(b, R.id.accountBank).equals("中国工商银行上海张江支行"));
 		assertEquals("银行汇款充值", text(b, R.id.title));
 		assertEquals("上海微工网络科技有限公司", text(b, R.id.accountName));
@@ -48,7 +47,7 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void onlineRechargeChecksTheAmountAndLeavesTheBalanceUnpaid() {
+	public void onlineRechargeChecksTheAmountAndLeavesTheBalanceAsItWas() {
 		MainFragment m = login();
 		click(m, R.id.rl_setting);
 		waitUntil(() -> m.findViewById(R.id.layout_onLine) != null);

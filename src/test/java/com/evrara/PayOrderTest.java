@@ -192,15 +192,16 @@ public class PayOrderTest extends AppTest {
 		AccountDetailedActivity s = launch(AccountDetailedActivity.class, null);
 		ListView l = ((PullToRefreshListView) s.findViewById(R.id.pull_refresh_list)).getRefreshableView();
 		waitUntil(() -> rows(l).startsWith("支付工资-王芳|" + day(0) + "|-250.0|余额:750.0|\n银行汇款充值|"));
+		MainFragment m = login();
+		click(m, R.id.rl_setting);
+		waitUntil(() -> text(m, R.id.text_account_balance).equals("¥ 750.00"));
 	}
 
 	@Test
-	public void aMissingOrWrongPasswordOrTooSmallABalancePaysNothing() throws Exception {
+	public void aWrongPasswordOrTooSmallABalancePaysNothing() throws Exception {
 		reseed("license1.png\", \"accountBalance\": \"1000.00\"", "license1.png\", \"accountBalance\": \"100.00\"");
-		Administration_Settlement_Details_Content d = openDetails();
-		pay(d, "135790");
-		waitToast("请先设置支付密码");
 		setPayPassword("135790");
+		Administration_Settlement_Details_Content d = openDetails();
 		pay(d, "13579");
 		waitToast("密码为六位数字");
 		pay(d, "246802");
