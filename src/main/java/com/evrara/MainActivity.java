@@ -3,6 +3,7 @@ package com.evrara;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
@@ -273,6 +274,12 @@ public class MainActivity extends BaseActivity {
     @Override
     public void init() {
         SDKInitializer.initialize(this);
+        // 注册 SDK 广播监听者
+        IntentFilter iFilter = new IntentFilter();
+        iFilter.addAction("permission check error");
+        iFilter.addAction("network error");
+        mReceiver = new SDKReceiver();
+        registerReceiver(mReceiver, iFilter);
         ShareSDK.initSDK(getApplicationContext());
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
         // The same app id must be used for both createWXAPI and registerApp.
@@ -337,6 +344,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        unregisterReceiver(mReceiver);
         super.onDestroy();
         finish();
     }

@@ -21,6 +21,7 @@ import com.easemob.EMGroupChangeListener;
 import com.easemob.EMNotifierEvent;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMContactListener;
+import com.easemob.chat.EMContactManager;
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
@@ -108,6 +109,11 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 		UserPreferencesUtil.setUserAppVersion(versionName);
 		initView();
 
+		userDao = new UserDao(this);
+		inviteMessgeDao = new InviteMessgeDao(this);
+		// 注册联系人变化listener和群组变化listener
+		EMContactManager.getInstance().setContactListener(new MyContactListener());
+		EMGroupManager.getInstance().addGroupChangeListener(new MyGroupChangeListener());
 		init();
 		setTabSelection(1);
 	}
@@ -386,8 +392,8 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 				ChatBeanlist.removeAll(ChatBeanlist);
 				GroupTask groupTask = new GroupTask();
 				groupTask.execute();
-                break;
 			 }
+			break;
 
 		case 3:
 			text_administration.setTextColor(this.getResources().getColor(
