@@ -1,7 +1,6 @@
 package com.evrara;
 
 import static com.evrara.ProfileTest.drain;
-import static com.evrara.ProfileTest.get;
 import static com.evrara.ProfileTest.home;
 import static com.evrara.ProfileTest.profile;
 import static org.junit.Assert.assertEquals;
@@ -22,14 +21,12 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.evrara.activity.Home_Setting_Activity;
 import com.evrara.activity.Login_Activity;
 import com.evrara.activity.Setting_User_About;
 import com.evrara.activity.Setting_User_Feedback;
-import com.evrara.activity.Setting_User_Help;
 import com.evrara.activity.Setting_User_Password;
 import com.evrara.activity.Setting_User_Password_New;
 import com.evrara.activity.Setting_User_Replacement;
@@ -173,8 +170,8 @@ public class SettingsTest extends AppTest {
 		Files.write(new File(cache, "page.tmp").toPath(), new byte[3 * 1024]);
 		s = Robolectric.buildActivity(Home_Setting_Activity.class).setup().get();
 		drain();
-		// 3 KB 加上头像的磁盘缓存 (uil-images)
-		assertEquals("(3.3KB)", text(s, R.id.text_cache));
+		// 3 KB，加上头像的磁盘缓存 (uil-images)，若这次是下载的
+		assertTrue(text(s, R.id.text_cache), text(s, R.id.text_cache).matches("\\(3(\\.3)?KB\\)"));
 		click(s, R.id.rl_clean_file);
 		assertEquals("0KB", text(s, R.id.text_cache));
 		waitToast("清理完毕");
@@ -212,14 +209,10 @@ public class SettingsTest extends AppTest {
 		assertTrue(f.isFinishing());
 	}
 
+	/** Help (its page) is SettingsAndSessionTest's. */
 	@Test
-	public void helpLoadsItsPageAndAboutShowsVersionAndDialsTheHotline() throws Exception {
+	public void aboutShowsTheVersionAndDialsTheHotlineWhenAsked() {
 		Home_Setting_Activity s = settings();
-		click(s, R.id.rl_user_help);
-		Setting_User_Help h = next(Setting_User_Help.class);
-		String url = shadowOf((WebView) h.findViewById(R.id.webView1)).getLastLoadedUrl();
-		assertEquals(server().baseUrl().replace("ws/0.1/", "page/help.html"), url);
-		assertTrue(get(url).contains("<h3>帮助</h3>"));
 		click(s, R.id.rl_user_about);
 		Setting_User_About a = next(Setting_User_About.class);
 		assertEquals(" v1.0", text(a, R.id.text_version));
