@@ -97,6 +97,7 @@ public class Administration_Arrange_Adjustment extends BaseActivity implements V
         // characters throws StringIndexOutOfBoundsException, and a missing one throws
         // NullPointerException, so this screen cannot open without a usable date.
         adjustmentTime = getIntent().getExtras().getString(ADJUSTMENTTIME).substring(0, 8);//工作日期
+        enterpriseJobplaceId = 0;//上一个调班页选的地点不带过来
         time = DateUtils.formatTextDate(adjustmentTime);
         //实例化标题名
         TextView tv_head = (TextView) findViewById(R.id.include_head).findViewById(R.id.header_title);
@@ -139,9 +140,9 @@ public class Administration_Arrange_Adjustment extends BaseActivity implements V
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                     int position, long id) {
-                // The selection goes into a static field, so it outlives this activity and is
-                // shared by every instance. It is cleared only by a successful submit or by
-                // goBack. The list is then redrawn to reflect the new choice.
+                // The selection goes into a static field, shared by every instance. It is cleared
+                // when the screen opens, by a successful submit and by goBack. The list is then
+                // redrawn to reflect the new choice.
                 enterpriseJobplaceId = data.get(position)
                         .getEnterpriseJobplaceId();//地点id
                 adapter.notifyDataSetChanged();

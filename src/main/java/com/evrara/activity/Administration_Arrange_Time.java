@@ -276,9 +276,11 @@ public class Administration_Arrange_Time extends BaseActivity implements
 					personalWorkIds = "";
 					cb_arrnge_all.setChecked(false);
 				} else {
+					adapterTime.getRemoveAdministrationId();
 					for (int i = 0; i < dataTime.size(); i++) {
 						Administration_Arrange_Time_Adapter.getIsSelected().put(
 								i, true);
+						adapterTime.getAdministrationId().add(dataTime.get(i).getPersonalWorkId());
 					}
 					type = "1";
 					cb_arrnge_all.setChecked(true);
@@ -296,9 +298,11 @@ public class Administration_Arrange_Time extends BaseActivity implements
 					adapterName.getRemoveAdministrationId();
 					personalWorkIds = "";
 				} else {
+					adapterName.getRemoveAdministrationId();
 					for (int i = 0; i < dataName.size(); i++) {
 						Administration_Arrange_Name_Adapter.getIsSelected()
 								.put(i, true);
+						adapterName.getAdministrationId().add(dataName.get(i).getPersonalWorkId());
 					}
 					type = "1";
 					cb_arrnge_all.setChecked(true);
@@ -309,21 +313,13 @@ public class Administration_Arrange_Time extends BaseActivity implements
 			break;
 			//点击删除按钮
 		case R.id.text_arrange_time_delete:
+			// 全选时也只删勾着的（全选已把每一行放进勾选的 id）
 			if (typeName.equals("0")) {
-				if (type.equals("0")) {
-					personalWorkIds = StringUtils
-							.listToLong(adapterTime
-									.getAdministrationId());
-				} else {
-					personalWorkIds = StringUtils.listToLong(adapterTime
-							.getAllAdministrationId());
-				}
+				personalWorkIds = StringUtils
+						.listToLong(adapterTime
+								.getAdministrationId());
 			} else if (typeName.equals("1")) {
-				if (type.equals("0")) {
-					personalWorkIds = StringUtils.listToLong(adapterName.getAdministrationId());
-				} else {
-					personalWorkIds = StringUtils.listToLong(adapterName.getAllAdministrationId());
-				}
+				personalWorkIds = StringUtils.listToLong(adapterName.getAdministrationId());
 			}
 			if (!personalWorkIds.equals("")) {
 				getDeleteWorkId();

@@ -103,9 +103,9 @@ public class Administration_Arrange_Time_Adapter extends BaseAdapter {
 		if (!isSelected.isEmpty()) {
 			vh.cb_add_time.setChecked(getIsSelected().get(position));
 		}
-		// Binding keeps the submission list in step with the box. A checked row adds its ID again
-		// each time it is bound, while List.remove drops only one matching entry.
+		// Binding keeps the submission list in step with the box. A checked row's ID is held once.
 		if (vh.cb_add_time.isChecked()) {
+			if (!administrationId.contains(data.get(position).getPersonalWorkId()))
 			administrationId.add(data.get(position).getPersonalWorkId());
 		}else {
 			administrationId.remove(data.get(position).getPersonalWorkId());
