@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
@@ -32,6 +33,7 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,12 +58,19 @@ abstract class JobScreens extends AppTest {
 		click(l, R.id.tv_login);
 		waitUntil(l::isFinishing);
 		main = open(MainFragment.class).get();
-		// the profile (postFlag) has come when the home tab has stored its picture
-		waitUntil(() -> UserPreferencesUtil.getPic() != null && UserPreferencesUtil.getPic().length() > 0);
+		settle();
 		View fan = main.findViewById(R.id.fv_home);
 		touch(fan, MotionEvent.ACTION_DOWN, fan.getWidth() / 2f, fan.getHeight() / 4f);
 		touch(fan, MotionEvent.ACTION_UP, fan.getWidth() / 2f, fan.getHeight() / 4f);
 		return open(Home_Administration_Activity.class);
+	}
+
+	/** Waits until the requests started so far have answered and their answers are shown (AsyncTask runs them one by one). */
+	static void settle() {
+		AtomicBoolean done = new AtomicBoolean();
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+		waitUntil(done::get);
+		waitUntil(() -> true);
 	}
 
 	/** Opens the activity the app started last, keeping its controller. */
@@ -149,7 +158,7 @@ abstract class JobScreens extends AppTest {
 
 	/** Taps the view with this id on the job's row of the tab; returns the label it had. */
 	static String tap(Home_Administration_Activity a, int tab, String job, int id) {
-		waitUntil(() -> row(page(a, tab), R.id.text_wrok_position, job) != null);
+		settle();
 		View v = row(page(a, tab), R.id.text_wrok_position, job).findViewById(id);
 		String label = v instanceof TextView ? ((TextView) v).getText().toString() : "";
 		v.performClick();
