@@ -5,9 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.evrara.utils.UserPreferencesUtil;
 
@@ -60,22 +57,6 @@ public class AppStart extends AppTest {
 
 	/** The screen's class and the texts it shows. */
 	private static String describe(Activity screen) {
-		StringBuilder sb = new StringBuilder(screen.getClass().getSimpleName()).append(" |");
-		texts(screen.getWindow().getDecorView(), sb);
-		return sb.toString();
-	}
-
-	private static void texts(View v, StringBuilder sb) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-			sb.append(' ').append(((TextView) v).getText());
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				texts(((ViewGroup) v).getChildAt(i), sb);
-			}
-		}
+		return screen.getClass().getSimpleName() + " | " + texts(screen);
 	}
 }

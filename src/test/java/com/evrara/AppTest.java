@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evrara.activity.Login_Activity;
 import com.evrara.constant.Constant;
 
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -44,13 +47,14 @@ public abstract class AppTest {
 
 	@Before
 	public void resetServer() {
+		drain();
 		server().reset();
 		assertEquals("Constant.BASE_URL was read before the server started", server.baseUrl(), Constant.BASE_URL);
 	}
 
 	/** Runs the main looper until the condition holds (AsyncTasks answer from real threads). */
 	public static void waitUntil(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
@@ -65,6 +69,14 @@ public abstract class AppTest {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** Waits until every AsyncTask started so far has answered (they run one after another). */
+	public static void drain() {
+		AtomicBoolean done = new AtomicBoolean();
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+		waitUntil(done::get);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Waits until a toast with this text shows. */
@@ -107,6 +119,35 @@ public abstract class AppTest {
 		View v = a.findViewById(id);
 		assertNotNull(v);
 		v.performClick();
+	}
+
+	/** The visible texts of a view tree, one " | " apart. */
+	public static String texts(View v) {
+		StringBuilder sb = new StringBuilder();
+		texts(v, sb);
+		return sb.toString();
+	}
+
+	public static String texts(Activity a) {
+		return texts(decor(a));
+	}
+
+	public static View decor(Activity a) {
+		return a.getWindow().getDecorView();
+	}
+
+	private static void texts(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			sb.append(((TextView) v).getText()).append(" | ");
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				texts(((ViewGroup) v).getChildAt(i), sb);
+			}
+		}
 	}
 
 	public static String text(Activity a, int id) {

@@ -238,7 +238,7 @@ public class JobPostingTest extends JobScreens {
 
 	/** 修改 on the open tab's row of this job; waits for the form to fill. */
 	static ActivityController<Home_Administration_Modify_Activity> modify(Home_Administration_Activity a, String job) {
-		settle();
+		drain();
 		row(page(a, 0), R.id.text_wrok_position, job).findViewById(R.id.text_wrok_modify).performClick();
 		ActivityController<Home_Administration_Modify_Activity> form = open(Home_Administration_Modify_Activity.class);
 		waitUntil(() -> text(form.get(), R.id.text_job_name).equals(job));

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
@@ -33,7 +32,6 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,19 +56,11 @@ abstract class JobScreens extends AppTest {
 		click(l, R.id.tv_login);
 		waitUntil(l::isFinishing);
 		main = open(MainFragment.class).get();
-		settle();
+		drain();
 		View fan = main.findViewById(R.id.fv_home);
 		touch(fan, MotionEvent.ACTION_DOWN, fan.getWidth() / 2f, fan.getHeight() / 4f);
 		touch(fan, MotionEvent.ACTION_UP, fan.getWidth() / 2f, fan.getHeight() / 4f);
 		return open(Home_Administration_Activity.class);
-	}
-
-	/** Waits until the requests started so far have answered and their answers are shown (AsyncTask runs them one by one). */
-	static void settle() {
-		AtomicBoolean done = new AtomicBoolean();
-		AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
-		waitUntil(done::get);
-		waitUntil(() -> true);
 	}
 
 	/** Opens the activity the app started last, keeping its controller. */
@@ -112,15 +102,7 @@ abstract class JobScreens extends AppTest {
 
 	/** The visible texts of a view, each followed by '|'. */
 	static String shown(View v) {
-		StringBuilder sb = new StringBuilder();
-		texts(v, sb);
-		return sb.toString();
-	}
-
-	private static void texts(View v, StringBuilder sb) {
-		if (v.getVisibility() != View.VISIBLE) return;
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(((TextView) v).getText()).append('|');
-		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), sb);
+		return texts(v).replace(" | ", "|");
 	}
 
 	/** The list row showing this text in the view with this id, or null. */
@@ -158,7 +140,7 @@ abstract class JobScreens extends AppTest {
 
 	/** Taps the view with this id on the job's row of the tab; returns the label it had. */
 	static String tap(Home_Administration_Activity a, int tab, String job, int id) {
-		settle();
+		drain();
 		View v = row(page(a, tab), R.id.text_wrok_position, job).findViewById(id);
 		String label = v instanceof TextView ? ((TextView) v).getText().toString() : "";
 		v.performClick();

@@ -12,10 +12,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -34,7 +32,6 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.imageio.ImageIO;
 
@@ -63,14 +60,6 @@ public class ProfileTest extends AppTest {
 		ActivityController<MainFragment> c = Robolectric.buildActivity(MainFragment.class, i).setup();
 		drain();
 		return c;
-	}
-
-	/** Waits until every AsyncTask started so far has answered (they run one after another). */
-	static void drain() {
-		AtomicBoolean done = new AtomicBoolean();
-		AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
-		waitUntil(done::get);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Taps a sector of Home's fan: 1 jobs (top), 2 authentication (right), 3 merchant info (left). */

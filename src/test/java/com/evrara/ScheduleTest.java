@@ -99,6 +99,7 @@ public class ScheduleTest extends WorkTest {
 		Administration_Arrange a = schedule();
 		click(a, R.id.mine_title_editor);
 		Administration_Arrange_Next n = next(Administration_Arrange_Next.class);
+		drain();
 		assertEquals("09:00", text(n, R.id.text_left_time));
 		click(n, R.id.rl_persson);
 		waitUntil(() -> dialog() != null && find(dialog().getWindow().getDecorView(), "王芳") != null);

@@ -1,6 +1,5 @@
 package com.evrara;
 
-import static com.evrara.ProfileTest.drain;
 import static com.evrara.ProfileTest.home;
 import static com.evrara.ProfileTest.profile;
 import static org.junit.Assert.assertEquals;
@@ -45,7 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 4–9 of issue 7: Home → 设置 and its rows. */
 public class SettingsTest extends AppTest {

@@ -22,35 +22,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @Config(qualifiers = "h1200dp")
 public abstract class WorkTest extends AppTest {
 
-	/** The visible texts of a view tree, one " | " apart. */
-	static String texts(View v) {
-		StringBuilder sb = new StringBuilder();
-		texts(v, sb);
-		return sb.toString();
-	}
-
-	static String texts(Activity a) {
-		return texts(decor(a));
-	}
-
-	static View decor(Activity a) {
-		return a.getWindow().getDecorView();
-	}
-
-	private static void texts(View v, StringBuilder sb) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-			sb.append(((TextView) v).getText()).append(" | ");
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				texts(((ViewGroup) v).getChildAt(i), sb);
-			}
-		}
-	}
-
 	/** The first visible view showing this text. */
 	static View find(View v, String text) {
 		if (v.getVisibility() != View.VISIBLE) {
