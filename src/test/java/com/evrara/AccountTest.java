@@ -76,7 +76,7 @@ public class AccountTest extends AppTest {
 					+ "\"accountMoney\": \"%s\", \"accountBalance\": \"%s\"},", 400 + i, i % 2 == 0 ? "银行汇款充值" : "支付工资-张伟", i - 40,
 					i % 2 == 0 ? "100.00" : "-100.00", i % 2 == 0 ? "100.00" : "0.00"));
 		}
-		PayOrderTest.reseed("\"ledger\": [", older.toString());
+		reseed("\"ledger\": [", older.toString());
 		AccountDetailedActivity s = launch(AccountDetailedActivity.class, null);
 		PullToRefreshListView v = (PullToRefreshListView) s.findViewById(R.id.pull_refresh_list);
 		ListView l = v.getRefreshableView();

@@ -2,6 +2,7 @@ package com.evrara;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,9 @@ import android.widget.TextView;
 import com.evrara.activity.Login_Activity;
 import com.evrara.constant.Constant;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -50,6 +54,21 @@ public abstract class AppTest {
 		drain();
 		server().reset();
 		assertEquals("Constant.BASE_URL was read before the server started", server.baseUrl(), Constant.BASE_URL);
+	}
+
+	/** Reloads the server's seed with one text replaced (e.g. a smaller balance). */
+	public static void reseed(String from, String to) throws Exception {
+		String seed = Files.readString(Paths.get("stubs/backend/backend/seed.json"));
+		assertTrue(seed.contains(from));
+		Path tmp = Files.createTempFile("seed", ".json");
+		Files.writeString(tmp, seed.replace(from, to));
+		System.setProperty("backend.seed", tmp.toString());
+		try {
+			server().reset();
+		} finally {
+			System.clearProperty("backend.seed");
+			Files.delete(tmp);
+		}
 	}
 
 	/** Runs the main looper until the condition holds (AsyncTasks answer from real threads). */

@@ -24,9 +24,6 @@ import com.evrara.http.AppHttpClientUtil;
 import com.evrara.pulltorefresh.PullToRefreshListView;
 import com.evrara.utils.Md5Util;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
@@ -111,21 +108,6 @@ public class PayOrderTest extends AppTest {
 		p.put("regCode", server().lastCode(PHONE));
 		p.put("paymentPassword", Md5Util.getMD5String(password));
 		assertTrue(AppHttpClientUtil.sendPost(Constant.BASE_URL + "enterinfo/setRechargePwd", p).contains("\"common\":\"1\""));
-	}
-
-	/** Reloads the server's seed with one text replaced (e.g. a smaller balance). */
-	static void reseed(String from, String to) throws Exception {
-		String seed = Files.readString(Paths.get("stubs/backend/backend/seed.json"));
-		assertTrue(seed.contains(from));
-		Path tmp = Files.createTempFile("seed", ".json");
-		Files.writeString(tmp, seed.replace(from, to));
-		System.setProperty("backend.seed", tmp.toString());
-		try {
-			server().reset();
-		} finally {
-			System.clearProperty("backend.seed");
-			Files.delete(tmp);
-		}
 	}
 
 	static String get(String path) {

@@ -28,9 +28,6 @@ import com.evrara.utils.DownloadDialog;
 import com.evrara.utils.Md5Util;
 import com.evrara.utils.UserPreferencesUtil;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -72,16 +69,7 @@ public class SettingsAndSessionTest extends AppTest {
 		waitUntil(() -> !UserPreferencesUtil.getUserHelp().isEmpty());
 		assertNull(ShadowDialog.getLatestDialog());
 
-		Path seed = Paths.get("stubs/backend/backend/seed.json");
-		Path newer = Files.createTempFile("seed", ".json");
-		Files.writeString(newer, Files.readString(seed).replace("\"version\": \"1.0\"", "\"version\": \"1.1\""));
-		System.setProperty("backend.seed", newer.toString());
-		try {
-			server().reset();
-		} finally {
-			System.clearProperty("backend.seed");
-			Files.delete(newer);
-		}
+		reseed("\"version\": \"1.0\"", "\"version\": \"1.1\"");
 		launch(MainFragment.class, null);
 		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DownloadDialog);
 		Dialog dialog = ShadowDialog.getLatestDialog();
