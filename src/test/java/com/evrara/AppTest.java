@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -128,6 +130,16 @@ public abstract class AppTest {
 		assertNotNull("no activity was started", intent);
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Taps a sector of Home's fan: 1 jobs (top), 2 authentication (right), 3 merchant info (left). */
+	public static void tap(Activity main, int sector) {
+		View fan = main.findViewById(R.id.fv_home);
+		float r = fan.getWidth() / 4f, x = fan.getWidth() / 2f + (sector == 1 ? 0 : sector == 2 ? r : -r);
+		float y = fan.getHeight() / 2f + (sector == 1 ? -r : r / 2);
+		long t = SystemClock.uptimeMillis();
+		fan.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		fan.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	public static void type(Activity a, int id, String text) {

@@ -57,9 +57,7 @@ abstract class JobScreens extends AppTest {
 		waitUntil(l::isFinishing);
 		main = open(MainFragment.class).get();
 		drain();
-		View fan = main.findViewById(R.id.fv_home);
-		touch(fan, MotionEvent.ACTION_DOWN, fan.getWidth() / 2f, fan.getHeight() / 4f);
-		touch(fan, MotionEvent.ACTION_UP, fan.getWidth() / 2f, fan.getHeight() / 4f);
+		tap(main, 1);
 		return open(Home_Administration_Activity.class);
 	}
 

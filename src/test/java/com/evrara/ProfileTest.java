@@ -14,9 +14,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -60,16 +58,6 @@ public class ProfileTest extends AppTest {
 		ActivityController<MainFragment> c = Robolectric.buildActivity(MainFragment.class, i).setup();
 		drain();
 		return c;
-	}
-
-	/** Taps a sector of Home's fan: 1 jobs (top), 2 authentication (right), 3 merchant info (left). */
-	static void tap(Activity main, int sector) {
-		View fan = main.findViewById(R.id.fv_home);
-		float r = fan.getWidth() / 4f, x = fan.getWidth() / 2f + (sector == 1 ? 0 : sector == 2 ? r : -r);
-		float y = fan.getHeight() / 2f + (sector == 1 ? -r : r / 2);
-		long t = SystemClock.uptimeMillis();
-		fan.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		fan.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	/** Sets a field of the seeded enterprise on the server. */

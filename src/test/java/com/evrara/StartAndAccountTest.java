@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -162,9 +160,8 @@ public class StartAndAccountTest extends AppTest {
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 		MainFragment main = next(MainFragment.class);
 		// home sector 2 (authentication) carries the enterprise from showById
-		View fan = main.findViewById(R.id.fv_home);
 		waitUntil(() -> {
-			tap(fan, 0.75f, 0.65f);
+			tap(main, 2);
 			return shadowOf(main).peekNextStartedActivity() != null;
 		});
 		Intent auth = shadowOf(main).getNextStartedActivity();
@@ -181,15 +178,6 @@ public class StartAndAccountTest extends AppTest {
 		tab(main, R.id.rl_home);
 		assertEquals("微工商家版", title(main));
 		assertNull("a tab asked for login", shadowOf(main).getNextStartedActivity());
-	}
-
-	/** Taps the view at the given fraction of its width and height. */
-	static void tap(View v, float x, float y) {
-		long t = SystemClock.uptimeMillis();
-		x *= v.getWidth();
-		y *= v.getHeight();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	@Test
