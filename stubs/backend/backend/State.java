@@ -105,6 +105,8 @@ class State {
 	static class Recharge {
 		long onlineReceivedId, enterpriseInfoId;
 		String totalFee, payType, typeName = "微信", createDate, outTradeNo, resultCode = "未支付";
+		Integer day;
+		String time;
 	}
 
 	String version = "1.0", dbVersion, updateContent = "", forceUpdate = "0", wxAppId = "", wxPartnerId = "";
@@ -120,7 +122,7 @@ class State {
 	List<Work> works = new ArrayList<>();
 	List<Order> orders = new ArrayList<>();
 	List<Ledger> ledger = new ArrayList<>();
-	transient List<Recharge> recharges = new ArrayList<>();
+	List<Recharge> recharges = new ArrayList<>();
 	transient List<Map<String, String>> feedback = new ArrayList<>();
 	transient Map<String, Long> sessions = new HashMap<>();
 	/** 验证码，键为 手机号#tag */
@@ -167,6 +169,10 @@ class State {
 			for (Work w : works) if (w.orderId == o.enterpriseOrderId) o.lines.add(line(w));
 		}
 		for (Ledger l : ledger) if (l.day != null) l.accountDate = day(l.day) + l.time;
+		for (Recharge r : recharges) {
+			if (r.day != null) r.createDate = LocalDate.now().plusDays(r.day) + " " + r.time;
+			if (r.outTradeNo == null) r.outTradeNo = r.createDate.replaceAll("\\D", "") + r.onlineReceivedId;
+		}
 	}
 
 	// ---- 查找 ----

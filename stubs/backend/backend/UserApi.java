@@ -61,6 +61,7 @@ class UserApi {
 			return b;
 		});
 		r.put("onlineReceived/generateUnifiedOrder", UserApi::unifiedOrder);
+		r.put("onlineReceived/orderList", UserApi::onlineOrderList);
 	}
 
 	/** 失败时答非 JSON 的文本，登录页因此提示失败 */
@@ -190,6 +191,17 @@ class UserApi {
 				.map(l -> m("accountName", l.accountName, "accountDate", l.accountDate, "accountMoney", l.accountMoney, "accountBalance", l.accountBalance))
 				.collect(Collectors.toList());
 		return m("common", "1", "items", q.page(items));
+	}
+
+	/** 会话中企业的在线充值订单，新的在前 */
+	static Object onlineOrderList(Req q) {
+		if (q.session() == null) return fail("请先登录");
+		long id = q.session().enterpriseInfoId;
+		List<Object> items = q.st.recharges.stream().filter(r -> r.enterpriseInfoId == id)
+				.sorted(Comparator.comparing((Recharge r) -> r.createDate).thenComparing(r -> r.onlineReceivedId).reversed())
+				.map(r -> m("resultCode", r.resultCode, "createDate", r.createDate, "totalFee", r.totalFee, "typeName", r.typeName, "outTradeNo", r.outTradeNo))
+				.collect(Collectors.toList());
+		return m("common", "1", "items", items);
 	}
 
 	/** 只生成未支付的充值记录与微信支付参数；余额不变，也没有支付结果回来 */

@@ -5,6 +5,7 @@ import static com.evrara.PayOrderTest.get;
 import static com.evrara.PayOrderTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,12 +15,18 @@ import com.evrara.activity.AccountBankInfosActivity;
 import com.evrara.activity.AccountDetailedActivity;
 import com.evrara.activity.Account_OnLine_Recharge;
 import com.evrara.pulltorefresh.PullToRefreshListView;
+import com.evrara.wxapi.AccountOnLineActivity;
+
+import java.time.LocalDate;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The 账户 tab's online recharge, bank transfer and statement (its balance after a payment: PayOrderTest).
+ * The 账户 tab's online recharge orders and recharge, bank transfer and statement (its balance after a payment: PayOrderTest).
  * Seed balance 1000.00, 4 ledger lines.
  */
 public class AccountTest extends AppTest {
@@ -47,12 +54,19 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void onlineRechargeChecksTheAmountAndLeavesTheBalanceAsItWas() {
+	public void onlineRechargeChecksTheAmountListsTheUnpaidOrderAndLeavesTheBalanceAsItWas() {
 		MainFragment m = login();
 		click(m, R.id.rl_setting);
 		waitUntil(() -> m.findViewById(R.id.layout_onLine) != null);
 		click(m, R.id.layout_onLine);
+		ActivityController<AccountOnLineActivity> c = Robolectric.buildActivity(AccountOnLineActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+		ListView l = ((PullToRefreshListView) c.get().findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		waitUntil(() -> rows(l).split("\n").length == 1 && rows(l).startsWith("订单状态：已支付|"));
+		assertTrue(rows(l).contains("|充值金额：1500.00元|支付方式：微信支付|"));
+		click(c.get(), R.id.mine_title_editor);
 		Account_OnLine_Recharge r = next(Account_OnLine_Recharge.class);
+		c.pause().stop();
 		for (String wrong : new String[] {"", "0", "12.345", "abc"}) {
 			type(r, R.id.ed_money, wrong);
 			click(r, R.id.text_recharge_pay);
@@ -63,6 +77,9 @@ public class AccountTest extends AppTest {
 		waitToast("订单已生成");
 		// finish() follows the WeChat request handed to the stand-in, which never pays
 		assertTrue(r.isFinishing());
+		c.restart().start().resume();
+		waitUntil(() -> rows(l).split("\n").length == 2);
+		assertTrue(rows(l).matches("订单状态：未支付\\|订单日期：" + LocalDate.now() + " [0-9:]{8}\\|充值金额：50\\.00元\\|支付方式：微信支付\\|订单编号：\\d+\\|\n订单状态：已支付\\|[^\n]*\n"));
 		assertTrue(get("enterAccount/getAccountById").contains("\"accountBalance\":\"1000.00\""));
 		assertEquals(4, get("enterAccount/accountList").split("accountName").length - 1);
 	}

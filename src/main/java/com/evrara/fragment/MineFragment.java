@@ -20,7 +20,7 @@ import com.evrara.http.AppHttpClientUtil;
 import com.evrara.utils.NetworkRequest;
 import com.evrara.utils.ToastShow;
 import com.evrara.utils.UserPreferencesUtil;
-import com.evrara.activity.Account_OnLine_Recharge;
+import com.evrara.wxapi.AccountOnLineActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -69,7 +69,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		case R.id.layout_onLine:
 			if (NetworkRequest.isConnectingToInternet(getActivity())) {
 				Intent mIntent = new Intent(getActivity(),
-						Account_OnLine_Recharge.class);
+						AccountOnLineActivity.class);
 				startActivity(mIntent);
 			} else {
 				ToastShow.showToast(getActivity(), "系统或网络繁忙");
