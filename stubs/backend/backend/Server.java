@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -46,6 +47,8 @@ public class Server {
 	final Map<String, Api> routes = new HashMap<>();
 	final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 	final Map<String, String> lastCodes = new ConcurrentHashMap<>();
+	/** 测试用: 这些接口路径答 503, 如同网络失败 (reset 时清空) */
+	public final Set<String> down = ConcurrentHashMap.newKeySet();
 	private final HttpServer http;
 	private final ExecutorService pool;
 
@@ -88,6 +91,7 @@ public class Server {
 		st = State.load();
 		uploads.clear();
 		lastCodes.clear();
+		down.clear();
 	}
 
 	/** 最近发给这个手机号的验证码 (同服务端日志里的)，没有时为 null */
@@ -107,6 +111,11 @@ public class Server {
 				return;
 			}
 			String path = raw.substring(i + 8).replaceAll("/+", "/").replaceAll("^/|/$", "");
+			if (down.contains(path)) {
+				x.sendResponseHeaders(503, -1);
+				x.close();
+				return;
+			}
 			Req q = new Req(this, x);
 			Api api = routes.get(path);
 			Object out;
