@@ -63,6 +63,20 @@ public class ApplicantsTest extends JobScreens {
 		assertEquals("5.0 4.0 5.0 ", stars);
 	}
 
+	/** Each tab: a failed load keeps or empties the list as it should and ends the pull. */
+	@Test
+	public void failedLoads() {
+		Home_Administration_Apply_Activity a = applicants("餐厅服务员");
+		int[] tabs = {R.id.ll_apply, R.id.ll_employment, R.id.ll_reserve};
+		String[] names = {"刘洋", "张伟", "赵磊"};
+		for (int i = 0; i < 3; i++) {
+			int tab = i;
+			click(a, tabs[tab]);
+			waitUntil(() -> shown(page(a, tab)).contains(names[tab] + "|"));
+			failedLoads(page(a, tab).findViewById(R.id.pull_refresh_list), "enterinfo/getAllPersonById", names[tab]);
+		}
+	}
+
 	/** 查看申请 on the open tab's row of this job. */
 	Home_Administration_Apply_Activity applicants(String job) {
 		Home_Administration_Activity jobs = jobs().get();

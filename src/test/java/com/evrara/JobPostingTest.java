@@ -51,6 +51,17 @@ public class JobPostingTest extends JobScreens {
 		assertFalse("closed jobs are not shared", shown(page(a, 1)).contains("分享"));
 	}
 
+	/** Both tabs: a failed load keeps or empties the list as it should and ends the pull. */
+	@Test
+	public void failedLoads() {
+		Home_Administration_Activity a = jobs().get();
+		waitUntil(() -> shown(page(a, 0)).contains("超市促销员|"));
+		failedLoads(page(a, 0).findViewById(R.id.pull_refresh_list), "job/queryByCondition", "超市促销员");
+		click(a, R.id.ll_close);
+		waitUntil(() -> shown(page(a, 1)).contains("传单派发|"));
+		failedLoads(page(a, 1).findViewById(R.id.pull_refresh_list), "job/queryByCondition", "传单派发");
+	}
+
 	/** Job 2: every field through its editor, then 发布; the job is in the open tab and on the server. */
 	@Test
 	public void post() throws Exception {

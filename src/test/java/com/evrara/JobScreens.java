@@ -1,5 +1,7 @@
 package com.evrara;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,6 +93,25 @@ abstract class JobScreens extends AppTest {
 		touch(list, MotionEvent.ACTION_MOVE, x, y + d * 40);
 		touch(list, MotionEvent.ACTION_MOVE, x, y + d * 440);
 		touch(list, MotionEvent.ACTION_UP, x, y + d * 440);
+	}
+
+	/**
+	 * With the list's path down, a pull-up fails but keeps the rows and ends the pull; 暂无数据's retry
+	 * from page 0 fails too and empties the list. With the path back, the retry lists this row again.
+	 */
+	static void failedLoads(PullToRefreshListView list, String path, String row) {
+		View nodata = ((View) list.getParent()).findViewById(R.id.nodata);
+		int count = list.getRefreshableView().getAdapter().getCount();
+		server().down.add(path);
+		AccountTest.pullUp(list);
+		waitUntil(() -> nodata.getVisibility() == View.VISIBLE);
+		assertFalse("still loading", texts(list).contains("正在加载"));
+		assertEquals("rows kept", count, list.getRefreshableView().getAdapter().getCount());
+		nodata.performClick();
+		waitUntil(() -> !texts(list).contains(row));
+		server().down.remove(path);
+		nodata.performClick();
+		waitUntil(() -> texts(list).contains(row));
 	}
 
 	/** The page of the pager at this position (FragmentPagerAdapter's tag). */

@@ -233,6 +233,13 @@ public class PayOrderTest extends AppTest {
 	}
 
 	@Test
+	public void aFailedLoadKeepsOrEmptiesTheTabAndEndsThePull() {
+		Administration_Pay a = openPay();
+		waitTab(a, TAB1);
+		JobScreens.failedLoads((PullToRefreshListView) shown(a).getParent(), "order/orderList", "王芳");
+	}
+
+	@Test
 	public void pullUpLoadsATabsNextPage() throws Exception {
 		StringBuilder more = new StringBuilder("\"orders\": [");
 		for (int i = 0; i < 10; i++) {

@@ -14,6 +14,7 @@ import com.evrara.activity.Administration_Arrange_Adjustment;
 import com.evrara.activity.Administration_Arrange_Location;
 import com.evrara.activity.Administration_Arrange_Next;
 import com.evrara.activity.Administration_Arrange_Time;
+import com.evrara.pulltorefresh.PullToRefreshListView;
 
 import java.time.LocalDate;
 
@@ -56,6 +57,14 @@ public class ScheduleTest extends WorkTest {
 		Administration_Arrange a = next(Administration_Arrange.class);
 		waitText(a, "张伟");
 		assertEquals("餐厅服务员", text(a, R.id.header_title));
+	}
+
+	@Test
+	public void failedLoads() {
+		MainFragment main = login();
+		click(main, R.id.rl_administration);
+		waitText(main, "餐厅服务员");
+		JobScreens.failedLoads((PullToRefreshListView) row(decor(main), "餐厅服务员").getParent().getParent(), "newArrange/naJobList", "餐厅服务员");
 	}
 
 	@Test

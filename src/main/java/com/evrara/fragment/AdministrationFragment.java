@@ -159,10 +159,9 @@ public class AdministrationFragment extends BaseFragment {
 					if (currentPageNum == 0) {
 						data.clear();
 					}
-					// An empty or null body clears the list and is thrown into the catch below,
-					// which shows the no-data view.
+					// An empty or null body is thrown into the catch below, which shows the no-data
+					// view. A failed later page keeps the rows already loaded.
 					if (result == null||result.isEmpty()) {
-						data.clear();
 						throw new RuntimeException("newArrange/naJobList 返回数据为null");
 					}
 					JSONObject json = new JSONObject(result);
@@ -198,6 +197,8 @@ public class AdministrationFragment extends BaseFragment {
 					e.printStackTrace();
 					loading.setVisibility(View.GONE);
 					nodata.setVisibility(View.VISIBLE);
+					adapter.notifyDataSetChanged();
+					mPullRefreshListView.onRefreshComplete();
 				}
 			}
 		}.execute();

@@ -190,6 +190,11 @@ public class Administration_PayFragment extends BaseFragment {
 					e.printStackTrace();
 					loading.setVisibility(View.GONE);
 					nodata.setVisibility(View.VISIBLE);
+					// The adapter is built only by a first successful response.
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
+					mPullRefreshListView.onRefreshComplete();
 				}
 			}
 

@@ -129,9 +129,6 @@ public class Home_Administration_Close extends BaseFragment{
 						data.clear();
 					}
 					if(result == null || result.isEmpty()){
-						// This clear also runs after a load-more, so an empty response drops every
-						// row already shown.
-						data.clear();
 						throw new RuntimeException("job/queryByCondition 返回数据为null");
 					}
 					//处理数据
@@ -168,7 +165,7 @@ public class Home_Administration_Close extends BaseFragment{
 						c.setShared(false);
 						c.setObjModify(objModify);
 						// Every item needs a jobShare object. Without one, parsing stops in the
-						// catch block, and the adapter is not told about rows already added.
+						// catch block, which keeps the rows already added.
 						JSONObject jobShare = optjson.optJSONObject("jobShare");
 						c.setTitle(jobShare.optString("title"));
 						c.setContent(jobShare.optString("content"));
@@ -190,6 +187,8 @@ public class Home_Administration_Close extends BaseFragment{
 			} catch (Exception e) {
 				loading_bg.setVisibility(View.GONE);
 				nodata.setVisibility(View.VISIBLE);
+				adapter.notifyDataSetChanged();
+				mPullRefreshListView.onRefreshComplete();
 				e.printStackTrace();
 			}
 		}

@@ -133,9 +133,6 @@ public class Home_Administration_Conduct extends BaseFragment {
 							data.clear();
 						}
 						if(result == null || result.isEmpty()){
-							// This clears even after a load-more, so an empty response removes
-							// every row shown so far.
-							data.clear();
 							throw new RuntimeException("job/queryByCondition 返回数据为null");
 						}
 						//处理数据
@@ -171,7 +168,7 @@ public class Home_Administration_Conduct extends BaseFragment {
 							c.setShared(true);
 							c.setObjModify(objModify);
 							// Every item needs a jobShare object. Otherwise parsing stops in the
-							// catch block before the adapter is notified.
+							// catch block, which keeps the rows already added.
 							JSONObject jobShare = json.optJSONObject("jobShare");
 							c.setTitle(jobShare.optString("title"));
 							c.setContent(jobShare.optString("content"));
@@ -194,6 +191,8 @@ public class Home_Administration_Conduct extends BaseFragment {
 					e.printStackTrace();
 					loading_bg.setVisibility(View.GONE);
 					nodata.setVisibility(View.VISIBLE);
+					adapter.notifyDataSetChanged();
+					mPullRefreshListView.onRefreshComplete();
 				}
 			}
 		}.execute();

@@ -177,6 +177,8 @@ public class Home_Administration_Employment_Fragment extends BaseFragment {
 				} catch (Exception e) {
 					loading.setVisibility(View.GONE);
 					nodata.setVisibility(View.VISIBLE);
+					adapter.notifyDataSetChanged();
+					mPullRefreshListView.onRefreshComplete();
 					e.printStackTrace();
 				}
 			}

@@ -182,6 +182,8 @@ public class Home_Administration_Reserve_Fragment extends BaseFragment {
 				} catch (Exception e) {
 					loading.setVisibility(View.GONE);
 					nodata.setVisibility(View.VISIBLE);
+					adapter.notifyDataSetChanged();
+					mPullRefreshListView.onRefreshComplete();
 					e.printStackTrace();
 				}
 			}
