@@ -29,6 +29,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -230,6 +233,24 @@ public class PayOrderTest extends AppTest {
 		Home_Administration_Apply_Reputation p = launch(Home_Administration_Apply_Reputation.class, i);
 		ListView l = (ListView) p.findViewById(R.id.list_apply_reputation);
 		waitUntil(() -> rows(l).contains("中评") && rows(l).contains("评价:做事细心，偶尔迟到。"));
+	}
+
+	/** Recreated (e.g. turned), the screen hides the restored tabs under the one it opens. */
+	@Test
+	public void aRecreatedScreenShowsOneTab() {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), Administration_Pay.class);
+		i.putExtra("enterpriseJobId", 21L).putExtra("jobName", "餐厅服务员").putExtra("type", "1");
+		ActivityController<Administration_Pay> c = Robolectric.buildActivity(Administration_Pay.class, i).setup();
+		click(c.get(), R.id.layout_middle);
+		drain();
+		c.recreate();
+		waitTab(c.get(), TAB1);
+		ViewGroup tabs = (ViewGroup) c.get().findViewById(R.id.classification_content);
+		int shown = 0;
+		for (int k = 0; k < tabs.getChildCount(); k++) {
+			shown += tabs.getChildAt(k).getVisibility() == View.VISIBLE ? 1 : 0;
+		}
+		assertEquals(1, shown);
 	}
 
 	@Test

@@ -10,10 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evrara.R;
-import com.evrara.fragment.AdministrationFragment;
 import com.evrara.fragment.Administration_PayFragment;
-import com.evrara.fragment.DialogueFragment;
-import com.evrara.fragment.HomeFragment;
 
 /**
  * 企业行政工资
@@ -224,11 +221,11 @@ public class Administration_Pay extends FragmentActivity implements
     @Override
     public void onAttachFragment(Fragment fragment) {
         super.onAttachFragment(fragment);
-        if (administration_PayFragment_left == null && fragment instanceof HomeFragment) {
+        if (administration_PayFragment_left == null && fragment instanceof Administration_PayFragment && fragment.getArguments().getInt("num") == 1) {
             administration_PayFragment_left = (Administration_PayFragment) fragment;
-        } else if (administration_PayFragment_middle == null && fragment instanceof DialogueFragment) {
+        } else if (administration_PayFragment_middle == null && fragment instanceof Administration_PayFragment && fragment.getArguments().getInt("num") == 2) {
             administration_PayFragment_middle = (Administration_PayFragment) fragment;
-        } else if (administration_PayFragment_right == null && fragment instanceof AdministrationFragment) {
+        } else if (administration_PayFragment_right == null && fragment instanceof Administration_PayFragment && fragment.getArguments().getInt("num") == 3) {
             administration_PayFragment_right = (Administration_PayFragment) fragment;
         }
     }
