@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -27,7 +28,9 @@ import com.evrara.utils.Md5Util;
 import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -233,6 +236,35 @@ public class PayOrderTest extends AppTest {
 		Home_Administration_Apply_Reputation p = launch(Home_Administration_Apply_Reputation.class, i);
 		ListView l = (ListView) p.findViewById(R.id.list_apply_reputation);
 		waitUntil(() -> rows(l).contains("中评") && rows(l).contains("评价:做事细心，偶尔迟到。"));
+	}
+
+	/** Scores tapped while the order is still loading are the ones sent. */
+	@Test
+	public void scoresTappedBeforeTheOrderLoadsAreKept() throws Exception {
+		Administration_Pay a = openPay();
+		click(a, R.id.layout_middle);
+		waitTab(a, "李娜|共2天|" + day(-5) + "|¥320.00|去评价|\n");
+		CountDownLatch hold = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				hold.await();
+			} catch (InterruptedException ex) {
+				throw new RuntimeException(ex);
+			}
+		});
+		ListView tab2 = shown(a);
+		tab2.performItemClick(tab2.getAdapter().getView(1, null, tab2), 1, 1);
+		Administration_PayItemDetial e = next(Administration_PayItemDetial.class);
+		click(e, R.id.layout_left);
+		click(e, R.id.big_iv2);
+		click(e, R.id.big_iv7);
+		click(e, R.id.big_iv13);
+		hold.countDown();
+		waitUntil(() -> text(e, R.id.normalmoney).equals("¥320.0"));
+		click(e, R.id.button);
+		waitToast("评价成功");
+		JSONObject o = new JSONObject(get("order/orderInfo?enterpriseOrderId=202"));
+		assertEquals("3|2|2|3", o.getString("evalSum") + "|" + o.getString("evalTarget1") + "|" + o.getString("evalTarget2") + "|" + o.getString("evalTarget3"));
 	}
 
 	/** Recreated (e.g. turned), the screen hides the restored tabs under the one it opens. */

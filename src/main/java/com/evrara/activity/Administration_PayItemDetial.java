@@ -399,7 +399,7 @@ public class Administration_PayItemDetial extends BaseActivity implements
 
 		case R.id.button:
 			// Submit sends whatever evalSum and the three targets hold now. A row nobody tapped
-			// sends the value getDate loaded, or null if nothing has loaded yet.
+			// holds null, which is left out of the request.
 			saveDate();
 			break;
 		default:
@@ -456,7 +456,10 @@ public class Administration_PayItemDetial extends BaseActivity implements
 						/**
 						 * 已评价才需要这个控件，第一个圆圈
 						 */
-						evalSum=jsonObject.optString("evalSum");
+						// 待评价时保留用户已点的评分，不用回复里的空值覆盖
+						if (mNum != 2) {
+							evalSum=jsonObject.optString("evalSum");
+						}
 						// Only "1", "2" and "3" change the big image and its label, with 1 as 差评
 						// and 3 as 好评. Any other value leaves both as the layout set them.
 						if("1".equals(evalSum)){
@@ -475,11 +478,13 @@ public class Administration_PayItemDetial extends BaseActivity implements
 						 * 第一排
 						 */
 						data.setText(jsonObject.optString("evaDate"));
-						// These overwrite the same fields the star taps write. A submit then sends
-						// the loaded score for any row the user has not tapped again.
-						evalTarget1=jsonObject.optString("evalTarget1");
-						evalTarget2=jsonObject.optString("evalTarget2");
-						evalTarget3=jsonObject.optString("evalTarget3");
+						// The star taps write the same fields, so the loaded scores are taken only in
+						// the read-only view; in pending mode the user's choices stay.
+						if (mNum != 2) {
+							evalTarget1=jsonObject.optString("evalTarget1");
+							evalTarget2=jsonObject.optString("evalTarget2");
+							evalTarget3=jsonObject.optString("evalTarget3");
+						}
 						/**第一排：1*/
 						if("1".equals(evalTarget1)){
 							// Small stars are only ever switched on, never off. The stars not
