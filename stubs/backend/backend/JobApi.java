@@ -75,7 +75,7 @@ class JobApi {
 		if (j == null) return fail("职位不存在");
 		if (add && q.s("jobName").trim().isEmpty()) return fail("请输入职位名称");
 		for (String k : JOB_KEYS) if (q.has(k)) State.set(j, k, q.s(k).trim());
-		if (q.has("salary")) j.salary = q.s("salary").replace("元", "").trim();
+		if (q.has("salary")) j.salary = q.s("salary").trim();
 		j.dateStart = j.dateStart.replace("-", "");
 		j.dateStop = j.dateStop.replace("-", "");
 		j.timeStart = State.hm(j.timeStart, j.timeStart);

@@ -436,7 +436,7 @@ public class Home_Administration_Modify_Activity extends BaseActivity implements
                 param.put("enterprisePostFlag", postFlag);
                 param.put("jobName", text_job_name.getText().toString().trim());
                 param.put("markId", job_type_code);
-                param.put("salary", text_job_treatment.getText().toString().trim());
+                param.put("salary", text_job_treatment.getText().toString().trim().replace("元", ""));
                 param.put("salaryStandardId", job_money_code);
                 param.put("payCycleId", job_wage_code);
                 param.put("payStyleId", job_settlement);
