@@ -1,17 +1,22 @@
 package com.evrara;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 
 import com.evrara.activity.Administration_Pay;
 import com.evrara.activity.Administration_Settlement;
 import com.evrara.activity.Administration_Sign;
 
+import java.time.Duration;
 import java.time.LocalDate;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -65,6 +70,28 @@ public class AttendanceTest extends WorkTest {
 		assertEquals(A32, text(s, R.id.text_place));
 		// 签好的班进结算
 		waitText(settlement(), "王芳 | 共1天 | 8.5小时 | ￥170.00");
+	}
+
+	/** A new date empties the person list at once, while its request is still on the way. */
+	@Test
+	public void aNewDateEmptiesThePersonsAtOnce() {
+		Administration_Sign s = launch(Administration_Sign.class, job().putExtra("defaultEnterprisePlaceId", 31L));
+		waitText(s, "王芳");
+		CountDownLatch hold = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				hold.await();
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		});
+		click(s, R.id.rl_time);
+		pickDate(1);
+		s.findViewById(R.id.pull_refresh_list).requestLayout();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertFalse(texts(s).contains("王芳"));
+		hold.countDown();
+		drain();
 	}
 
 	@Test

@@ -460,6 +460,9 @@ public class Administration_Sign extends BaseActivity implements View.OnClickLis
 				// Emptied right away, so the old rows are not shown while the request for the new
 				// date runs.
 				person_listList.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				// request date as yyyyMMdd, month is 0-based in DatePicker
 				if(datePicker.getMonth()+1<10 && datePicker.getDayOfMonth()<10){
 					date = new StringBuilder().append(datePicker.getYear()).append("0").append(datePicker.getMonth()+1).append("0").append(datePicker.getDayOfMonth()).toString();
