@@ -124,9 +124,9 @@ public class Administration_Arrange_Location extends BaseActivity {
                             + "~"
                             + jsonObject.optString("stop_time", ""));//时间
                     // The names arrive as one comma-separated string. An empty or missing value
-                    // still gives one empty element, so the grid shows a single blank cell rather
-                    // than no cells.
-                    str = jsonObject.optString("personalNames", "").split(",");//人名
+                    // gives no cells.
+                    String names = jsonObject.optString("personalNames", "");
+                    str = names.equals("") ? new String[0] : names.split(",");//人名
                     jsonObject.optString("work_date", "0");//日期
                     adapter = new Arrange_Location_Adapter(getThis(), str);//适配器
                     grid_persson.setAdapter(adapter);

@@ -323,7 +323,7 @@ public class Administration_Sign extends BaseActivity implements View.OnClickLis
 		                }
 		                JSONObject jsonObject = new JSONObject(result);
 		                // getJSONArray throws when the key is missing. The exception is caught
-		                // below, the lists stay cleared and onRefreshComplete is skipped.
+		                // below, where the cleared list is shown and the refresh is ended.
 		                JSONArray jsonArray = jsonObject.getJSONArray("placeList");
 		                for(int i = 0 ; i < jsonArray.length() ; i++){
 		                	Address address = new Address();
@@ -371,6 +371,10 @@ public class Administration_Sign extends BaseActivity implements View.OnClickLis
 		            }
 		        } catch (Exception e) {
 		            e.printStackTrace();
+		            if (adapter != null) {
+		            	adapter.notifyDataSetChanged();
+		            }
+		            mPullRefreshListView.onRefreshComplete();
 		        }
 		    }
 		}.execute();
@@ -438,6 +442,10 @@ public class Administration_Sign extends BaseActivity implements View.OnClickLis
 		            }
 		        } catch (Exception e) {
 		            e.printStackTrace();
+		            if (adapter != null) {
+		            	adapter.notifyDataSetChanged();
+		            }
+		            mPullRefreshListView.onRefreshComplete();
 		        }
 		    }
 		}.execute();
@@ -640,6 +648,10 @@ public class Administration_Sign extends BaseActivity implements View.OnClickLis
 		            }
 		        } catch (Exception e) {
 		            e.printStackTrace();
+		            if (adapter_detial != null) {
+		            	adapter_detial.notifyDataSetChanged();
+		            }
+		            pull_refresh_list_detial.onRefreshComplete();
 		        }
 		    }
 		}.execute();

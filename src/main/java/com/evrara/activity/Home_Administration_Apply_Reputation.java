@@ -11,6 +11,7 @@ import com.evrara.adapter.Home_Administration_Apply_Reputation_Adapter;
 import com.evrara.base.BaseActivity;
 import com.evrara.bean.Administration_Apply_ReputationBean;
 import com.evrara.http.AppHttpClientUtil;
+import com.evrara.utils.ToastShow;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -104,6 +105,8 @@ public class Home_Administration_Apply_Reputation extends BaseActivity {
 					adapter.notifyDataSetChanged();
 				}catch(Exception e){
 					e.printStackTrace();
+					adapter.notifyDataSetChanged();
+					ToastShow.showToast(getThis(), "系统或网络繁忙");
 				}
 			}
 		}.execute();

@@ -120,6 +120,7 @@ public class Home_Administration_Modify_Add_Location extends BaseActivity implem
 					adapter.notifyDataSetChanged();
 				}catch(Exception e){
 					e.printStackTrace();
+					adapter.notifyDataSetChanged();
 				}
 			}
 		}.execute();

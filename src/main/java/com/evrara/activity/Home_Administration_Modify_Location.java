@@ -253,11 +253,13 @@ public class Home_Administration_Modify_Location extends BaseActivity implements
 	@Override
 	public void onGetGeoCodeResult(GeoCodeResult result) {
 		
-		 // On failure latitude and longitude keep their previous values (0.0 before any success),
-		 // and confirm sends those.
+		 // On failure latitude and longitude go back to 0.0, so confirm never sends the position
+		 // of an earlier address with this one.
 		 if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {  
 	            //详细地址有误返回提示   
 		         ToastShow.showToast(getThis(), "抱歉，未能找到结果");
+		         latitude = 0;
+		         longitude = 0;
 	        } else {  
 	            //获取地理编码   结果   
 	        	if(mBaiduMap!=null){
@@ -392,8 +394,7 @@ public class Home_Administration_Modify_Location extends BaseActivity implements
 	 * 根据城市获取本地数据区域
 	 */
 	private void getLocationArea() {
-		// Cleared once only. If several city names contain lcationCity, their areas pile into one
-		// list and the popup is built once per match.
+		// Only the first city whose name contains lcationCity is listed, in one popup.
 		datedictionaries.clear();
 		if(locationJson!=null){
 			if(locationJson!=""){
@@ -415,6 +416,7 @@ public class Home_Administration_Modify_Location extends BaseActivity implements
 								datedictionaries.add(datedictionary);
 							}
 							getPopwindow(datedictionaries);
+							break;
 						}
 					}
 				} catch (Exception e) {

@@ -68,9 +68,11 @@ public class Home_Administration_Modify_TimeNum extends BaseActivity implements 
 		SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
 		// 获取当前时间
 		Date curDate = new Date(System.currentTimeMillis());
-		// Runs after the fields are filled, so the start field keeps the passed value while the
-		// start dialog is seeded with the current time, e.g. 9:05 becomes "09:05".
-		startTime = formatter.format(curDate);
+		// Only when no start was passed is the start dialog seeded with the current time, e.g.
+		// 9:05 becomes "09:05"; otherwise it opens on the start shown in the field.
+		if (startTime == null || startTime.equals("")) {
+			startTime = formatter.format(curDate);
+		}
 	}
 
 	@Override
@@ -82,8 +84,8 @@ public class Home_Administration_Modify_TimeNum extends BaseActivity implements 
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.text_job_start_time: // 工作开始时间
-			// A new dialog helper is built on each tap. The start gets the current time and the
-			// end gets the received end value.
+			// A new dialog helper is built on each tap. The start gets the received start value
+			// (or the current time when none came) and the end gets the received end value.
 			dateTimePicKDialog = new DateTimePickDialogUtil(this, startTime);
 			dateTimePicKDialog.dateTimePicKDialog(text_job_start_time);
 			break;
