@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -183,6 +184,20 @@ public class JobPostingTest extends JobScreens {
 		tap(a, 0, "餐厅服务员", R.id.text_wrok_start);
 		waitToast("职位已是关闭状态");
 		assertNotNull(row(page(a, 0), R.id.text_wrok_position, "餐厅服务员"));
+	}
+
+	/** Back from another screen on the closed tab: the pager stays on it, with its tab lit, and lists it afresh. */
+	@Test
+	public void backOnTheClosedTab() {
+		ActivityController<Home_Administration_Activity> jobs = jobs();
+		Home_Administration_Activity a = jobs.get();
+		click(a, R.id.ll_close);
+		waitUntil(() -> shown(page(a, 1)).contains("传单派发|"));
+		write("job/setJobStatus", "enterpriseJobId", 21, "postFlag", 2);
+		jobs.pause().stop().restart().start().resume();
+		waitUntil(() -> shown(page(a, 1)).contains("餐厅服务员|"));
+		assertEquals(1, ((ViewPager) a.findViewById(R.id.vp)).getCurrentItem());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.view_close).getVisibility());
 	}
 
 	/** Job 6: 开启咨询 / 关闭咨询 flip at once; the open group is in the chat tab's list. */

@@ -104,12 +104,22 @@ public class Home_Administration_Activity extends FragmentActivity implements Vi
 	@Override
 	protected void onStart() {
 		super.onStart();
-		getFragmentAdministration();
+		// 页面只建一次，回到本页时刷新当前页
+		if (viewpager == null) {
+			getFragmentAdministration();
+		} else {
+			fragments.get(viewpager.getCurrentItem()).setUserVisibleHint(true);
+		}
 	}
 	
 	private void getFragmentAdministration() {
-		administration_Conduct = new Home_Administration_Conduct();
-		administration_Close = new Home_Administration_Close();
+		// 重建界面时沿用已恢复的页面
+		if (administration_Conduct == null) {
+			administration_Conduct = new Home_Administration_Conduct();
+		}
+		if (administration_Close == null) {
+			administration_Close = new Home_Administration_Close();
+		}
 		fragments = new ArrayList<Fragment>();
 		fragments.add(administration_Conduct);
 		fragments.add(administration_Close);
