@@ -67,6 +67,31 @@ public class AttendanceTest extends WorkTest {
 		waitText(settlement(), "王芳 | 共1天 | 8.5小时 | ￥170.00");
 	}
 
+	/** A row view the list recycles for another person shows that person's own state, not the last one's. */
+	@Test
+	public void recycledRowsShowTheirOwnPerson() {
+		Administration_Sign s = launch(Administration_Sign.class, job().putExtra("defaultEnterprisePlaceId", 31L));
+		waitText(s, "王芳");
+		click(s, R.id.rl_time);
+		pickDate(-1);
+		waitText(s, "不可修改");
+		View past = row(decor(s), "张伟");
+		click(s, R.id.rl_time);
+		pickDate(0);
+		waitText(s, "王芳");
+		View wang = row(decor(s), "王芳");
+		// 昨天签好、不可修改的一行拿来给今天未签的人
+		assertEquals(texts(wang), rebind(past, wang));
+		tap(wang, "签到");
+		pickTime(8, 30);
+		waitToast("签到成功");
+		// 签到详情：李娜那一行（有距离、有工时）拿来给签到无距离、未签退的王芳
+		click(s, R.id.layout_right);
+		waitText(s, "王芳 | 女 | 13900000013 | 签到： | 08:30 | 签退：");
+		wang = row(decor(s), "王芳");
+		assertEquals(texts(wang), rebind(row(decor(s), "李娜"), wang));
+	}
+
 	@Test
 	public void settleIntoPayOrders() {
 		Administration_Settlement a = settlement();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ListView;
 
 import com.evrara.activity.Administration_Arrange;
 import com.evrara.activity.Administration_Arrange_Adjustment;
@@ -176,6 +177,35 @@ public class ScheduleTest extends WorkTest {
 		j = next(Administration_Arrange_Adjustment.class);
 		waitText(j, A32);
 		assertEquals(View.GONE, j.findViewById(R.id.tv_submint).getVisibility());
+	}
+
+	/** After 全选 on and off, a ticked row stays ticked (and is deleted) when the list binds it again, as on scrolling back. */
+	@Test
+	public void tickKeptWhenTheRowIsBoundAgain() {
+		Administration_Arrange a = schedule();
+		click(a, R.id.text_location2);
+		Administration_Arrange_Time t = next(Administration_Arrange_Time.class);
+		waitText(t, "王芳");
+		tap(t, "全选");
+		tap(t, "全选");
+		tap(t, "李娜");
+		View li = row(decor(t), "李娜");
+		rebind(li, li);
+		assertTrue(first(li, CheckBox.class).isChecked());
+		click(t, R.id.text_arrange_time_delete);
+		waitToast("删除成功");
+		// 按人员
+		tap(row(decor(a), "王芳"), "王芳");
+		t = next(Administration_Arrange_Time.class);
+		waitText(t, "13900000013");
+		tap(t, "全选");
+		tap(t, "全选");
+		View r = ((ListView) t.findViewById(R.id.list_arrange_delete)).getChildAt(0);
+		r.findViewById(R.id.ll_name).performClick();
+		rebind(r, r);
+		assertTrue(first(r, CheckBox.class).isChecked());
+		a = schedule();
+		assertEquals("李娜 | " + A31 + " | 暂无数据 | " + A31 + " | ", cells(a, "李娜"));
 	}
 
 	@Test

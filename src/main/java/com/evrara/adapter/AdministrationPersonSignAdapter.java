@@ -104,8 +104,12 @@ public class AdministrationPersonSignAdapter extends BaseAdapter {
 				+ person_listList.get(position).getJobStopTime());
 		vh.address.setText(person_listList.get(position).getAddress());
 		// Flags hold "" when that step is not done. The three branches cover in-only, out-only and
-		// both. When both flags are empty no branch runs, and visibility stays as the view already
-		// has it.
+		// both. When both flags are empty the row is first put back to its unsigned state, so a
+		// recycled row does not keep another person's signed state and times.
+		vh.ll_openqiaodao.setVisibility(View.VISIBLE);
+		vh.ll_openqiantui.setVisibility(View.VISIBLE);
+		vh.ll_closeqiandao.setVisibility(View.GONE);
+		vh.ll_closeqiantui.setVisibility(View.GONE);
 		if (!"".equals(person_listList.get(position).getStartFlag())
 				&& "".equals(person_listList.get(position).getStopFlag())) {
 			vh.ll_openqiantui.setVisibility(View.VISIBLE);
@@ -136,6 +140,9 @@ public class AdministrationPersonSignAdapter extends BaseAdapter {
 		if(person_listList.get(position).getUpdateFlag()==0){
 			vh.ll_open.setVisibility(View.GONE);
 			vh.ll_no.setVisibility(View.VISIBLE);
+		}else{
+			vh.ll_open.setVisibility(View.VISIBLE);
+			vh.ll_no.setVisibility(View.GONE);
 		}
 		vh.ll_openqiaodao.setOnClickListener(new View.OnClickListener() {
 			// 签到

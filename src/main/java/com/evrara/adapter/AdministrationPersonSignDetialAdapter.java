@@ -99,11 +99,18 @@ public class AdministrationPersonSignDetialAdapter extends BaseAdapter {
 		// 获取人员手机号
 		vh.text_phoneNum.setText(detialPerson_listList.get(position).getMobile());
 		// 获取人员签到时间
+		// A recycled row may still show another person's distances and hours, so they are hidden
+		// and emptied first.
+		vh.qiandaoDistance.setVisibility(View.GONE);
+		vh.text_qiandaoDistance.setText("");
+		vh.qiantuiDistance.setVisibility(View.GONE);
+		vh.text_qiantuiDistance.setText("");
+		vh.hours.setVisibility(View.GONE);
 		if (detialPerson_listList.get(position).getStartFlag() != 0) {
 			vh.text_qiandaotime
 					.setText(detialPerson_listList.get(position).getStartDate());
-			// A start distance of 0 counts as no distance: the label is not made visible and no
-			// value is set. For example, 35 shows as 35米.
+			// A start distance of 0 counts as no distance: the label stays hidden and no value is
+			// shown. For example, 35 shows as 35米.
 			if (detialPerson_listList.get(position).getStartDistance() != 0) {
 				vh.qiandaoDistance.setVisibility(View.VISIBLE);
 				vh.text_qiandaoDistance

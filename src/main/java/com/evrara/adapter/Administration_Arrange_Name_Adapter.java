@@ -119,6 +119,11 @@ public class Administration_Arrange_Name_Adapter extends BaseAdapter {
 				// The flag is set to the opposite of the box before the box flips, so bean and box
 				// agree after the tap.
 				dataName.get(position).setTimeBean(!holder.cb_add_time.isChecked());
+				// Once select-all has filled the map it decides the box on the next bind, so the
+				// tap is kept there too.
+				if (!isSelected.isEmpty()) {
+					isSelected.put(position, !holder.cb_add_time.isChecked());
+				}
 				if (holder.cb_add_time.isChecked()) {					
 					holder.cb_add_time.setChecked(false);
 					personalWorkId.remove(dataName.get(position).getPersonalWorkId());

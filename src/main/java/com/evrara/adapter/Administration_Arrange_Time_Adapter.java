@@ -118,6 +118,11 @@ public class Administration_Arrange_Time_Adapter extends BaseAdapter {
 				// The bean flag takes the inverse of the current box before the box flips, leaving
 				// both in agreement.
 				data.get(position).setTimeBean(!holder.cb_add_time.isChecked());
+				// Once select-all has filled the map it decides the box on the next bind, so the
+				// tap is kept there too.
+				if (!isSelected.isEmpty()) {
+					isSelected.put(position, !holder.cb_add_time.isChecked());
+				}
 				if (holder.cb_add_time.isChecked()) {
 					holder.cb_add_time.setChecked(false);
 					administrationId.remove(data.get(position).getPersonalWorkId());
