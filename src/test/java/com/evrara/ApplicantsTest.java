@@ -5,12 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.RatingBar;
 
 import com.evrara.activity.Home_Administration_Activity;
 import com.evrara.activity.Home_Administration_Apply_Activity;
 import com.evrara.activity.Home_Administration_Apply_Reputation;
+import com.evrara.adapter.Administration_Apply_Adapter;
+import com.evrara.bean.Administration_Apply;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -42,6 +49,41 @@ public class ApplicantsTest extends JobScreens {
 		dialogButton(AlertDialog.BUTTON_POSITIVE);
 		Intent call = shadowOf(a.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL + " tel:13900000015", call.getAction() + " " + call.getData());
+	}
+
+	/** Hire on one row, then reserve on another while the first request still waits (a slow earlier request holds the queue): each goes with its own status. */
+	@Test
+	public void hireAndReserveBeforeEitherIsSent() throws Exception {
+		Home_Administration_Apply_Activity a = applicants("餐厅服务员");
+		waitUntil(() -> shown(page(a, 0)).contains("刘洋|") && shown(page(a, 0)).contains("陈静|"));
+		CountDownLatch slow = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				slow.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		row(page(a, 0), R.id.text_name, "刘洋").findViewById(R.id.img_employment).performClick();
+		waitUntil(() -> row(page(a, 0), R.id.text_name, "刘洋") == null);
+		row(page(a, 0), R.id.text_name, "陈静").findViewById(R.id.img_reserve).performClick();
+		slow.countDown();
+		drain();
+		assertTrue(read("enterinfo/getAllPersonById", "enterpriseJobId", 21, "postStatus", 3, "pageNum", 0, "pageSize", 10).contains("刘洋"));
+		assertTrue(read("enterinfo/getAllPersonById", "enterpriseJobId", 21, "postStatus", 4, "pageNum", 0, "pageSize", 10).contains("陈静"));
+		// A row view reused for an applicant already reserved (or hired) keeps no tap of the applicant it showed.
+		List<Administration_Apply> rows = new ArrayList<Administration_Apply>();
+		for (String status : new String[] {"1", "3", "4"}) {
+			Administration_Apply r = new Administration_Apply();
+			r.setPostStatus(status);
+			r.setMark("");
+			rows.add(r);
+		}
+		Administration_Apply_Adapter adapter = new Administration_Apply_Adapter(a, rows);
+		View v = adapter.getView(0, null, null);
+		adapter.getView(2, v, null).findViewById(R.id.img_reserve).performClick();
+		v = adapter.getView(0, null, null);
+		adapter.getView(1, v, null).findViewById(R.id.img_employment).performClick();
+		assertEquals(3, rows.size());
 	}
 
 	/** Job 9: a hired worker's reputation lists the evaluations with their stars. */

@@ -36,8 +36,8 @@ public class Administration_Apply_Adapter extends BaseAdapter {
 	private Context context;
 	private AlertDialog callPhoneDailog;
 	/**
-	 * One field shared by every row. It is set just before reserve() and read when the background
-	 * request is built.
+	 * One field shared by every row. It is set just before reserve(), which takes its value at once,
+	 * so a later tap on another row does not change a request still waiting to be sent.
 	 */
 	private String postStatus;
 
@@ -138,20 +138,22 @@ public class Administration_Apply_Adapter extends BaseAdapter {
 		}else if(data.get(position).getPostStatus().equals("4")){
 			vh.img_reserve.setBackgroundResource(R.drawable.img_administration_apply_reserve1);
 		}
-		// The reserve click is attached only when the status is not already "4". A click posts
-		// status 4, then drops the row from the list and redraws.
+		// The reserve click is attached only when the status is not already "4"; otherwise it is
+		// taken off, so a reused row does not keep another position's click. A click posts status 4,
+		// then drops the row from the list and redraws.
 		if(!data.get(position).getPostStatus().equals("4")){
 			vh.img_reserve.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					// postStatus must be set before reserve(), because the task reads it when it
-					// builds the request.
+					// postStatus must be set before reserve(), which takes it for the request.
 					postStatus = "4";
 					reserve((data.get(position).getPersonalJobJd()));
 					data.remove(position);
 					notifyDataSetChanged();
 				}
 			});
+		}else{
+			vh.img_reserve.setOnClickListener(null);
 		}
 
 
@@ -166,6 +168,8 @@ public class Administration_Apply_Adapter extends BaseAdapter {
 					notifyDataSetChanged();
 				}
 			});
+		}else{
+			vh.img_employment.setOnClickListener(null);
 		}
 
 		vh.img_reputation.setOnClickListener(new View.OnClickListener() {
@@ -199,6 +203,7 @@ public class Administration_Apply_Adapter extends BaseAdapter {
 	 * reply as a toast.
 	 */
 	private void reserve(final Long personalJobJd) {
+		final String postStatus = this.postStatus;
 		AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
 
 			@Override
