@@ -15,7 +15,12 @@ import com.evrara.activity.Home_Administration_Modify_Add_Location;
 import com.evrara.activity.Home_Administration_Modify_Location;
 import com.evrara.activity.Home_Administration_Modify_Time;
 import com.evrara.activity.Home_Administration_Modify_TimeNum;
+import com.evrara.adapter.Administration_Conduct_Adapter;
+import com.evrara.bean.Administration_Conduct;
 import com.evrara.pulltorefresh.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -183,6 +188,34 @@ public class JobPostingTest extends JobScreens {
 		tap(a, 0, "餐厅服务员", R.id.text_wrok_start);
 		waitToast("职位已是关闭状态");
 		assertNotNull(row(page(a, 0), R.id.text_wrok_position, "餐厅服务员"));
+	}
+
+	/** 开启咨询 and 开启 with no reply from the server: the list and its adapter stay in step. A row view reused for a job the user may change has its buttons enabled. */
+	@Test
+	public void noReplyAndRecycledRows() {
+		Home_Administration_Activity a = jobs().get();
+		server().down.add("enterinfo/addOrDelGroup");
+		tap(a, 0, "超市促销员", R.id.text_wrok_hunxing);
+		drain();
+		ListView open = find(page(a, 0), ListView.class);
+		assertEquals(open.getAdapter().getCount(), open.getCount());
+		click(a, R.id.ll_close);
+		waitUntil(() -> shown(page(a, 1)).contains("传单派发|"));
+		server().down.add("job/setJobStatus");
+		tap(a, 1, "传单派发", R.id.text_wrok_start);
+		drain();
+		ListView closed = find(page(a, 1), ListView.class);
+		assertEquals(closed.getAdapter().getCount(), closed.getCount());
+		List<Administration_Conduct> rows = new ArrayList<Administration_Conduct>();
+		for (boolean may : new boolean[] {false, true}) {
+			Administration_Conduct c = new Administration_Conduct();
+			c.setPostFlag("2");
+			c.setObjModify(may);
+			rows.add(c);
+		}
+		Administration_Conduct_Adapter adapter = new Administration_Conduct_Adapter(a, rows);
+		View v = adapter.getView(1, adapter.getView(0, null, null), null);
+		assertTrue(v.findViewById(R.id.text_wrok_start).isEnabled() && v.findViewById(R.id.text_wrok_modify).isEnabled());
 	}
 
 	/** Job 6: 开启咨询 / 关闭咨询 flip at once; the open group is in the chat tab's list. */

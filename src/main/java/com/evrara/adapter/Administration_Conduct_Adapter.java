@@ -127,6 +127,8 @@ public class Administration_Conduct_Adapter extends BaseAdapter {
 		vh.text_wrok_time.setText("更新:"+data.get(position).getUpdateDate());
 		vh.text_wrok_num.setText("申请:"+data.get(position).getPostCount());
 		//是否有权限进行分享等,有显示 没有隐藏并让禁用
+		vh.text_wrok_start.setEnabled(true);
+		vh.text_wrok_modify.setEnabled(true);
 		if(data.get(position).getShared()){
 			vh.img_shared.setVisibility(View.VISIBLE);
 			vh.rl_shared.setVisibility(View.VISIBLE);
@@ -283,6 +285,7 @@ public class Administration_Conduct_Adapter extends BaseAdapter {
 					if (!isCancelled()) {
 						if (result == null || result == "") {
 							data.clear();
+							notifyDataSetChanged();
 							throw new RuntimeException(
 									"job/setJobStatus 返回数据为null");
 						}
@@ -407,6 +410,7 @@ public class Administration_Conduct_Adapter extends BaseAdapter {
 					if (!isCancelled()) {
 						if (result == null || result == "") {
 							data.clear();
+							notifyDataSetChanged();
 							throw new RuntimeException(
 									"enterinfo/addOrDelGroup 返回数据为null");
 						}
@@ -437,6 +441,7 @@ public class Administration_Conduct_Adapter extends BaseAdapter {
 					if (!isCancelled()) {
 						if (result == null || result == "") {
 							data.clear();
+							notifyDataSetChanged();
 							throw new RuntimeException(
 									"enterinfo/addOrDelGroup 返回数据为null");
 						}
