@@ -87,6 +87,7 @@ public class Administration_Location_Adapter extends BaseAdapter {
 	 }
      /** 删除地址 **/
 	 private void DeleteDate(final Long enterpriseJobplaceId ,final int position){
+			final Administration_Location location = data.get(position);
 			new AsyncTask<Void, Void, String>() {
 				@Override
 				protected String doInBackground(Void... params) {
@@ -110,8 +111,8 @@ public class Administration_Location_Adapter extends BaseAdapter {
 							JSONObject jsonObject = new JSONObject(result);
 							if("1".equals(jsonObject.optString("common"))){
 								ToastShow.showToast(context,jsonObject.optString("content"));
-								// The position is the one captured at bind time.
-								data.remove(position);
+								// The row tapped is removed, wherever it now stands in the list.
+								data.remove(location);
 								notifyDataSetChanged();
 							}else{
 								ToastShow.showToast(context,jsonObject.optString("content"));

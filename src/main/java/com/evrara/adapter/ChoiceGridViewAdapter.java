@@ -54,7 +54,9 @@ public class ChoiceGridViewAdapter extends BaseAdapter{
 			convertView.setTag(holder);
 		}
 		holder.text_name.setText(arrangePerssonGrid.get(position).getPersonalName());
-		arrangePerssonId.add(arrangePerssonGrid.get(position).getPersonalInfoId());
+		if (!arrangePerssonId.contains(arrangePerssonGrid.get(position).getPersonalInfoId())) {
+			arrangePerssonId.add(arrangePerssonGrid.get(position).getPersonalInfoId());
+		}
 		return convertView;
 	}
 	
