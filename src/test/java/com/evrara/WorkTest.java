@@ -66,10 +66,12 @@ public abstract class WorkTest extends AppTest {
 		return v;
 	}
 
-	/** Binds the row that `to` shows again into the row view `from`, as a list does with a row view it recycles; returns what `from` then shows. */
+	/** Binds the row that `to` shows again into the row view `from`, as a list does with a row view it recycles; returns what `from` then shows (once laid out). */
 	static String rebind(View from, View to) {
 		AbsListView list = (AbsListView) to.getParent();
-		return texts(list.getAdapter().getView(list.getPositionForView(to), from, list));
+		String shown = texts(list.getAdapter().getView(list.getPositionForView(to), from, list));
+		waitUntil(() -> true);
+		return shown;
 	}
 
 	/** Picks the list row that shows this text (the list's item click). */
