@@ -89,11 +89,9 @@ public class GuideActivity extends BaseActivity {
                 if (isCancelled()) {
                     return;
                 }
-                // Thrown outside the try below, so this exception is not caught by its catch
-                // block.
+                // A failed request stores nothing; the next start fetches again.
                 if (result == null) {
-                    throw new RuntimeException(
-                            "/common/locationAndDataCode 返回数据为null");
+                    return;
                 }
                 try {
                     Gson building = new Gson();

@@ -172,8 +172,7 @@ public class MainActivity extends BaseActivity {
                     return;
                 }
                 if (result == null) {
-                    throw new RuntimeException(
-                            "/common/locationAndDataCode 返回数据为null");
+                    return;
                 }
                 try {
                     Gson building = new Gson();
@@ -345,6 +344,8 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(mReceiver);
+        // Left during the 3 s delay (e.g. Back): the pending GO_HOME/GO_GUIDE must not open the next screen.
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         finish();
     }

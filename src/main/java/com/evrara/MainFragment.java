@@ -208,7 +208,7 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 			protected void onPostExecute(String result) {
 				if (!isCancelled()) {
 					if (result == null) {
-						throw new RuntimeException("/common/locationAndDataCode 返回数据为null");
+						return;
 					}
 					try {
 

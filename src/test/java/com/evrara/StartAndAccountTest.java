@@ -24,6 +24,9 @@ import com.evrara.utils.UserPreferencesUtil;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The start and the account jobs: first run, register, log in, forgot password, and the rules they rest on. */
@@ -238,5 +241,31 @@ public class StartAndAccountTest extends AppTest {
 		assertFalse(pw.isFinishing());
 		// nothing was registered
 		assertFalse(logIn(launch(Login_Activity.class, null), "13900000002", "abc123"));
+	}
+
+	@Test
+	public void failedDictionaryRequestAndBackOnTheSplash() throws Exception {
+		// the dictionary request fails: the splash, the guide and the main screen go on and store nothing
+		reseed("\"dbVersion\": \"1.0\"", "\"dbVersion\": \"1.1\"");
+		server().down.add("common/locationAndDataCode");
+		splash();
+		GuideActivity guide = next(GuideActivity.class);
+		drain();
+		assertFalse(guide.isFinishing());
+		MainFragment main = launch(MainFragment.class, null);
+		drain();
+		assertFalse(main.isFinishing());
+		assertEquals("", UserPreferencesUtil.getObtainHomeType());
+
+		// Back during the 3-second delay: no screen opens after the splash is left
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+		}
+		ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class,
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+		left.get().onBackPressed();
+		assertTrue(left.get().isFinishing());
+		left.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 }
