@@ -101,6 +101,7 @@ abstract class JobScreens extends AppTest {
 	 */
 	static void failedLoads(PullToRefreshListView list, String path, String row) {
 		View nodata = ((View) list.getParent()).findViewById(R.id.nodata);
+		drain();
 		int count = list.getRefreshableView().getAdapter().getCount();
 		server().down.add(path);
 		AccountTest.pullUp(list);
