@@ -90,6 +90,12 @@ public class SettingsAndSessionTest extends AppTest {
 		Login_UserPassword first = next(Login_UserPassword.class);
 		assertEquals("设置支付密码", text(first, R.id.header_title));
 		assertEquals("13800000000", text(first, R.id.phoneNum));
+		// 验证码请求失败：按钮可再点
+		server().down.add("regcode/getcode");
+		click(first, R.id.text_user_code);
+		drain();
+		assertTrue(first.findViewById(R.id.text_user_code).isClickable());
+		server().down.remove("regcode/getcode");
 		Login_UserPassword_Code_Password pw = passCode(first, "13800000000");
 		twice(pw, "13579");
 		assertEquals("密码为六位数字", ShadowToast.getTextOfLatestToast());
@@ -109,6 +115,13 @@ public class SettingsAndSessionTest extends AppTest {
 		click(main, R.id.rl);
 		Home_Setting_Activity settings = next(Home_Setting_Activity.class);
 		assertEquals("退出当前帐号[13800000000]", text(settings, R.id.text_user_back));
+		// 退出请求失败：留在设置页，可再点
+		server().down.add("enterinfo/logout");
+		click(settings, R.id.text_user_back);
+		drain();
+		assertFalse(settings.isFinishing());
+		assertTrue(settings.findViewById(R.id.text_user_back).isEnabled());
+		server().down.remove("enterinfo/logout");
 		click(settings, R.id.text_user_back);
 		waitUntil(settings::isFinishing);
 		next(Login_Activity.class);

@@ -92,7 +92,7 @@ public class SettingsTest extends AppTest {
 	}
 
 	@Test
-	public void loginPhoneChangeNeedsPasswordPhoneAndCodeThenLogsOut() {
+	public void loginPhoneChangeNeedsPasswordPhoneAndCodeThenLogsOut() throws Exception {
 		Home_Setting_Activity s = settings();
 		click(s, R.id.rl_user_replacement);
 		Setting_User_Replacement r = next(Setting_User_Replacement.class);
@@ -107,8 +107,15 @@ public class SettingsTest extends AppTest {
 		click(n, R.id.text_code);
 		waitToast("请输入正确的手机号");
 		type(n, R.id.ed_user_phone, "13911112222");
+		// 回复前点了两次，两次都成功：倒计时仍每秒减一
+		long start = System.currentTimeMillis();
 		click(n, R.id.text_code);
-		waitToast("验证码发送成功");
+		click(n, R.id.text_code);
+		drain();
+		Thread.sleep(3000);
+		shadowOf(Looper.getMainLooper()).idle();
+		int left = Integer.parseInt(text(n, R.id.text_code).replace("秒", ""));
+		assertTrue(left + "秒", left >= 59 - (System.currentTimeMillis() - start) / 1000);
 		click(n, R.id.tv_submit);
 		waitToast("验证码不能为空");
 		type(n, R.id.ed_user_code, "x" + server().lastCode("13911112222"));

@@ -144,7 +144,7 @@ public class StartAndAccountTest extends AppTest {
 	}
 
 	@Test
-	public void logInShowsTheEnterpriseAndFourTabs() {
+	public void logInShowsTheEnterpriseAndFourTabs() throws Exception {
 		Login_Activity login = launch(Login_Activity.class, null);
 		click(login, R.id.tv_login);
 		assertEquals("请输入帐号", ShadowToast.getTextOfLatestToast());
@@ -152,6 +152,17 @@ public class StartAndAccountTest extends AppTest {
 		click(login, R.id.tv_login);
 		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
 		assertFalse(logIn(login, "13800000000", "654321"));
+		// 请求失败：提示，登录按钮可再点
+		server().down.add("enterinfo/login");
+		ShadowToast.reset();
+		click(login, R.id.tv_login);
+		waitToast("系统或网络繁忙");
+		assertTrue(login.findViewById(R.id.tv_login).isEnabled());
+		server().down.remove("enterinfo/login");
+		// common 为 0 的 JSON 回复（这里是服务器出错时的回复）不算登录
+		reseed("\"passWord\": \"e10adc3949ba59abbe56e057f20f883e\"", "\"passWord\": null");
+		assertFalse(logIn(login, "13800000000", "123456"));
+		server().reset();
 		assertEquals("", UserPreferencesUtil.getUserLoginHeaders());
 		ShadowToast.reset();
 		type(login, R.id.ed_login_password, "123456");

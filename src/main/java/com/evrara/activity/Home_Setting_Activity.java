@@ -40,7 +40,6 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Home_Setting_Activity extends BaseActivity implements View.OnClickListener{
@@ -207,7 +206,8 @@ public class Home_Setting_Activity extends BaseActivity implements View.OnClickL
 							throw new RuntimeException("enterinfo/logout 返回数据为null");
 						}
 					}
-				} catch (JSONException e) {
+				} catch (Exception e) {
+					text_user_back.setEnabled(true);
 					e.printStackTrace();
 				}
 			}

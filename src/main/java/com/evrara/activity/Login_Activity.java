@@ -134,6 +134,9 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 					if (!isCancelled()) {
 						if(result != null){
 							JSONObject jsonobject=new JSONObject(result);
+							if(!jsonobject.optString("common").equals("1")){//登录失败的回复
+								throw new RuntimeException(jsonobject.optString("content"));
+							}
 							jsonobject.optString("adminUserName");//用户名
 							jsonobject.optString("typeId");
 							UserPreferencesUtil.senAdminUserId(jsonobject.optLong("adminUserId"));
@@ -151,6 +154,9 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 							startActivity(intent);
 							getThis().finish();
 							tv_login.setEnabled(true);
+						}else{
+							tv_login.setEnabled(true);
+							ToastShow.showToast(getThis(), "系统或网络繁忙");
 						}
 					}
 				} catch (Exception e) {

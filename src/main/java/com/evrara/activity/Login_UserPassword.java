@@ -179,6 +179,7 @@ public class Login_UserPassword extends BaseActivity implements View.OnClickList
 				try {
 					if (isCancelled())
 						return;
+					text_user_code.setClickable(true);//请求结束，可再次获取验证码
 					if (result != null) {
 						JSONObject jsonObject = new JSONObject(result);
 						if (jsonObject.optString("common").equals("1")) {

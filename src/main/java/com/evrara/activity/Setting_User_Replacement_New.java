@@ -47,6 +47,9 @@ public class Setting_User_Replacement_New extends BaseActivity implements
 		text_code.setBackgroundResource(R.drawable.shape_login_grey);
 		phoneCode = 60;
 		text_code.setEnabled(false);
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		timer.schedule(new TimerTask() {
 
@@ -272,6 +275,14 @@ public class Setting_User_Replacement_New extends BaseActivity implements
 			}
 		};
 		task.execute();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	public void goBack(View v) {
