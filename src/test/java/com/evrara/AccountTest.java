@@ -4,6 +4,7 @@ import static com.evrara.PayOrderTest.day;
 import static com.evrara.PayOrderTest.get;
 import static com.evrara.PayOrderTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,7 +73,13 @@ public class AccountTest extends AppTest {
 			click(r, R.id.text_recharge_pay);
 			assertEquals("请输入准确金额", ShadowToast.getTextOfLatestToast());
 		}
+		// 下单请求失败：留在本页
+		server().down.add("onlineReceived/generateUnifiedOrder");
 		type(r, R.id.ed_money, "50");
+		click(r, R.id.text_recharge_pay);
+		drain();
+		assertFalse(r.isFinishing());
+		server().down.remove("onlineReceived/generateUnifiedOrder");
 		click(r, R.id.text_recharge_pay);
 		waitToast("订单已生成");
 		// finish() follows the WeChat request handed to the stand-in, which never pays
@@ -99,6 +106,12 @@ public class AccountTest extends AppTest {
 		ListView l = v.getRefreshableView();
 		waitUntil(() -> rows(l).split("\n").length == 15);
 		assertTrue(rows(l).startsWith("银行汇款充值|" + day(-3) + "|+300.0|余额:1000.0|\n支付工资-李娜|" + day(-5) + "|-320.0|余额:700.0|\n"));
+		// 上拉失败：已加载的行留着，刷新结束，再上拉时加载的还是这一页
+		server().down.add("enterAccount/accountList");
+		pullUp(v);
+		drain();
+		assertEquals(15, rows(l).split("\n").length);
+		server().down.remove("enterAccount/accountList");
 		pullUp(v);
 		waitUntil(() -> rows(l).split("\n").length == 18);
 		assertTrue(rows(l).endsWith("支付工资-张伟|" + day(-39) + "|-100.0|余额:0.0|\n银行汇款充值|" + day(-40) + "|+100.0|余额:100.0|\n"));

@@ -148,13 +148,17 @@ public class AccountDetailedActivity extends BaseActivity {
 								nodata.setVisibility(View.VISIBLE);
 							}
 						} else {
-							data.clear();
 							throw new RuntimeException("newArrange/naJobList 返回数据为null");
 						}
 					}
 				} catch (Exception e) {
 					loading.setVisibility(View.GONE);
 					nodata.setVisibility(View.VISIBLE);
+					adapter.notifyDataSetChanged();
+					mPullRefreshListView.onRefreshComplete();
+					if (currentPageNum > 0) {
+						currentPageNum = currentPageNum - 1;//这一页没加载到，下次上拉重新加载这一页
+					}
 					e.printStackTrace();
 				}
 			}

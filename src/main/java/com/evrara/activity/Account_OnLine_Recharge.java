@@ -21,7 +21,6 @@ import com.evrara.utils.ToastShow;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Account_OnLine_Recharge extends BaseActivity implements View.OnClickListener {
@@ -132,7 +131,7 @@ public class Account_OnLine_Recharge extends BaseActivity implements View.OnClic
 							throw new RuntimeException("onlineReceived/generateUnifiedOrder 返回的数据为null");
 						}
 					}
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
