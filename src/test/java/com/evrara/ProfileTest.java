@@ -258,6 +258,40 @@ public class ProfileTest extends AppTest {
 		assertEquals("1", profile().getString("checkFlag"));
 	}
 
+	@Test
+	public void emptyFlagsStillOpenTheScreensAndAFailedInfoLoadSubmitsNoMissingPhoto() throws Exception {
+		// 认证状态为空：结果页照常打开
+		ent("checkFlag", "");
+		ActivityController<MainFragment> main = home("13800000000", "123456");
+		tap(main.get(), 2);
+		Home_Authentication_Type t = next(Home_Authentication_Type.class);
+		assertEquals(View.VISIBLE, t.findViewById(R.id.layout_person).getVisibility());
+		// 企业标识为空：认证页照常打开
+		ent("checkFlag", "0");
+		ent("enterpriseFlag", "");
+		main.pause().resume();
+		drain();
+		tap(main.get(), 2);
+		Home_Authentication_Activity a = next(Home_Authentication_Activity.class);
+		drain();
+		click(a, R.id.text_submit);
+		waitToast("请设置身份证正面照片");
+		// 资料没取到，服务器上也没有执照照片：不提交
+		ent("enterpriseFlag", "1");
+		ent("licenseUrl", "");
+		main.pause().resume();
+		drain();
+		tap(main.get(), 2);
+		server().down.add("enterinfo/showById");
+		a = next(Home_Authentication_Activity.class);
+		drain();
+		click(a, R.id.text_submit);
+		waitToast("请设置企业执照照片");
+		drain();
+		server().down.remove("enterinfo/showById");
+		assertEquals("0", profile().getString("checkFlag"));
+	}
+
 	private static void assertResult(Activity t, String text, int image) {
 		assertEquals(text, text(t, R.id.text_authentication_examine));
 		assertEquals(image, shadowOf(t.findViewById(R.id.img_authentication_examine).getBackground()).getCreatedFromResId());

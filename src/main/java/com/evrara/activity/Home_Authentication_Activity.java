@@ -72,7 +72,7 @@ public class Home_Authentication_Activity extends BaseActivity implements OnClic
 	private String enterpriseFlag,//企业标识
 			licenseCode,//证照编号
 			enterpriseName;//企业或是姓名
-	private String	identityUrl1,identityUrl2,identityUrl3,licenseUrl;
+	private String	identityUrl1 = "",identityUrl2 = "",identityUrl3 = "",licenseUrl = "";//服务器上已有的照片，未取到时为空
 	private String urlpath0;
 	private static final String PHOTO_FILE_NAME = System.currentTimeMillis()
 			+ "head_photo.jpg";
@@ -130,7 +130,7 @@ public class Home_Authentication_Activity extends BaseActivity implements OnClic
 		img_authentication_side = (ImageView) findViewById(R.id.img_authentication_side);
 		img_authentication_people = (ImageView) findViewById(R.id.img_authentication_people);
 		
-		if (enterpriseFlag.equals("1")) {
+		if ("1".equals(enterpriseFlag)) {
 			ll_authentication_enterprise.setVisibility(View.VISIBLE);
 			layout_enterprise.setVisibility(View.VISIBLE);
 			ll_authentication_person.setVisibility(View.GONE);
@@ -157,7 +157,7 @@ public class Home_Authentication_Activity extends BaseActivity implements OnClic
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.text_submit://提交认证
-			if (enterpriseFlag.equals("1")) {
+			if ("1".equals(enterpriseFlag)) {
 				if (!"".equals(licenseUrl) || urlpath0 != null) {
 					getSendEnterprise();
 				} else {

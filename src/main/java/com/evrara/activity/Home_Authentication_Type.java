@@ -68,7 +68,7 @@ public class Home_Authentication_Type extends BaseActivity implements View.OnCli
 		LinearLayout layout_person = (LinearLayout) findViewById(R.id.layout_person);
 		LinearLayout layout_ex = (LinearLayout) findViewById(R.id.layout_ex);
 		// "1" shows the enterprise layout; any other value shows the person layout.
-		if (enterpriseFlag.equals("1")) {
+		if ("1".equals(enterpriseFlag)) {
 			layout_ex.setVisibility(View.VISIBLE);
 			layout_person.setVisibility(View.GONE);
 		} else {
@@ -99,13 +99,13 @@ public class Home_Authentication_Type extends BaseActivity implements View.OnCli
 	private void getData() {
 		// "1" means under review, "2" success, and "3" failure with the reason and the retry link
 		// shown. Other values leave the layout defaults.
-		if (checkFlag.equals("1")) {
+		if ("1".equals(checkFlag)) {
 			text_authentication_examine.setText("认证审核中");
 			img_authentication_examine.setBackgroundResource(R.drawable.img_authentication_examine_ing);
-		} else if (checkFlag.equals("2")) {
+		} else if ("2".equals(checkFlag)) {
 			text_authentication_examine.setText("认证成功");
 			img_authentication_examine.setBackgroundResource(R.drawable.img_authentication_examine_success);
-		} else if (checkFlag.equals("3")) {
+		} else if ("3".equals(checkFlag)) {
 			text_authentication.setVisibility(View.VISIBLE);
 			text_authentication_examine.setText("认证失败:" + checkReason);
 			img_authentication_examine.setBackgroundResource(R.drawable.img_authentication_examine_failure);
