@@ -22,6 +22,7 @@ import com.evrara.constant.Constant;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -98,6 +99,19 @@ public abstract class AppTest {
 		AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
 		waitUntil(done::get);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Holds back the AsyncTasks started from now on (they run one after another) until the latch is counted down. */
+	public static CountDownLatch hold() {
+		CountDownLatch hold = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				hold.await();
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		});
+		return hold;
 	}
 
 	/** Waits until a toast with this text shows. */

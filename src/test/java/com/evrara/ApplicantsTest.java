@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.view.View;
 import android.widget.RatingBar;
 
@@ -56,13 +55,7 @@ public class ApplicantsTest extends JobScreens {
 	public void hireAndReserveBeforeEitherIsSent() throws Exception {
 		Home_Administration_Apply_Activity a = applicants("餐厅服务员");
 		waitUntil(() -> shown(page(a, 0)).contains("刘洋|") && shown(page(a, 0)).contains("陈静|"));
-		CountDownLatch slow = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-			try {
-				slow.await();
-			} catch (InterruptedException e) {
-			}
-		});
+		CountDownLatch slow = hold();
 		row(page(a, 0), R.id.text_name, "刘洋").findViewById(R.id.img_employment).performClick();
 		waitUntil(() -> row(page(a, 0), R.id.text_name, "刘洋") == null);
 		row(page(a, 0), R.id.text_name, "陈静").findViewById(R.id.img_reserve).performClick();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 
@@ -77,14 +76,7 @@ public class AttendanceTest extends WorkTest {
 	public void aNewDateEmptiesThePersonsAtOnce() {
 		Administration_Sign s = launch(Administration_Sign.class, job().putExtra("defaultEnterprisePlaceId", 31L));
 		waitText(s, "王芳");
-		CountDownLatch hold = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-			try {
-				hold.await();
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		});
+		CountDownLatch hold = hold();
 		click(s, R.id.rl_time);
 		pickDate(1);
 		s.findViewById(R.id.pull_refresh_list).requestLayout();

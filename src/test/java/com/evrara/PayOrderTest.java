@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -244,14 +243,7 @@ public class PayOrderTest extends AppTest {
 		Administration_Pay a = openPay();
 		click(a, R.id.layout_middle);
 		waitTab(a, "李娜|共2天|" + day(-5) + "|¥320.00|去评价|\n");
-		CountDownLatch hold = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-			try {
-				hold.await();
-			} catch (InterruptedException ex) {
-				throw new RuntimeException(ex);
-			}
-		});
+		CountDownLatch hold = hold();
 		ListView tab2 = shown(a);
 		tab2.performItemClick(tab2.getAdapter().getView(1, null, tab2), 1, 1);
 		Administration_PayItemDetial e = next(Administration_PayItemDetial.class);
