@@ -77,7 +77,7 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 	private HomeFragment homeFragment;
 	private DialogueFragment dialogueFragment;
 	private AdministrationFragment administrationFragment;
-	private MineFragment mimeFragment;
+	private MineFragment mineFragment;
 
 	private int currentTabIndex;
 	private UserDao userDao;
@@ -412,12 +412,12 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 			text_setting.setTextColor(this.getResources().getColor(
 					R.color.main_text2));
 			img_setting.setImageResource(R.drawable.mine2);
-			if (mimeFragment == null) {
+			if (mineFragment == null) {
 
-				mimeFragment = new MineFragment();
-				transaction.add(R.id.classification_content, mimeFragment);
+				mineFragment = new MineFragment();
+				transaction.add(R.id.classification_content, mineFragment);
 			} else {
-				transaction.show(mimeFragment);
+				transaction.show(mineFragment);
 			}
 			break;
 		default:
@@ -444,8 +444,8 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 		if (administrationFragment != null) {
 			transaction.hide(administrationFragment);
 		}
-		if (mimeFragment != null) {
-			transaction.hide(mimeFragment);
+		if (mineFragment != null) {
+			transaction.hide(mineFragment);
 		}
 	}
 
@@ -482,8 +482,8 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 		} else if (administrationFragment == null
 				&& fragment instanceof AdministrationFragment) {
 			administrationFragment = (AdministrationFragment) fragment;
-		} else if (mimeFragment == null && fragment instanceof MineFragment) {
-			mimeFragment = (MineFragment) fragment;
+		} else if (mineFragment == null && fragment instanceof MineFragment) {
+			mineFragment = (MineFragment) fragment;
 		}
 
 	}
