@@ -31,7 +31,7 @@ public class GuideActivity extends BaseActivity {
     private ViewPager guide_viewpager;
 
     // ------------启动引导页下拉
-    private List<HomeDictionaries> dataTpey = new ArrayList<>();
+    private List<HomeDictionaries> dataType = new ArrayList<>();
     private List<HomeDictionaries> dataTime = new ArrayList<>();
     private List<HomeDictionaries> dataMoneyTime = new ArrayList<>(); // 发布薪酬
     private List<HomeDictionaries> dataMoneyType = new ArrayList<>(); // 薪酬数字
@@ -113,7 +113,7 @@ public class GuideActivity extends BaseActivity {
                             information.setCode(dataJsonObject.optString("code"));
                             information.setTypeId(dataJsonObject
                                     .optString("typeId"));
-                            dataTpey.add(information);
+                            dataType.add(information);
                         }
                         if (typeId.equals("12")) {
                             HomeDictionaries informationties = new HomeDictionaries();
@@ -170,7 +170,7 @@ public class GuideActivity extends BaseActivity {
                     // Saved only after the whole loop finishes, so a failure mid-loop writes
                     // nothing. An empty list is stored as "[]".
                     UserPreferencesUtil.setObtainHomeType(building
-                            .toJson(dataTpey));
+                            .toJson(dataType));
                     UserPreferencesUtil
                             .setObtainHomeTime(building.toJson(dataTime));
                     UserPreferencesUtil.setObtainHomeMoneyTime(building

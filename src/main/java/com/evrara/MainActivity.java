@@ -43,7 +43,7 @@ public class MainActivity extends BaseActivity {
     private static final int GO_HOME = 0;
     private static final int GO_GUIDE = 1;
     private IWXAPI api;
-    private List<HomeDictionaries> dataTpey = new ArrayList<>();
+    private List<HomeDictionaries> dataType = new ArrayList<>();
     private List<HomeDictionaries> dataTime = new ArrayList<>();
     private List<HomeDictionaries> dataMoneyTime = new ArrayList<>(); // 发布薪酬
     private List<HomeDictionaries> dataMoneyType = new ArrayList<>(); // 薪酬数字
@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity {
                             information.setCode(dataJsonObject.optString("code"));
                             information.setTypeId(dataJsonObject
                                     .optString("typeId"));
-                            dataTpey.add(information);
+                            dataType.add(information);
                         }
                         if (typeId.equals("12")) {
                             HomeDictionaries informationties = new HomeDictionaries();
@@ -247,7 +247,7 @@ public class MainActivity extends BaseActivity {
                     // Written only after the loop completes, so a parse failure mid-loop stores
                     // none of the lists.
                     UserPreferencesUtil.setObtainHomeType(building
-                            .toJson(dataTpey));
+                            .toJson(dataType));
                     UserPreferencesUtil
                             .setObtainHomeTime(building.toJson(dataTime));
                     UserPreferencesUtil.setObtainHomeMoneyTime(building

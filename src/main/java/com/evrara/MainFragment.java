@@ -88,7 +88,7 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 
 	private String versionName;
 
-	private List<HomeDictionaries> dataTpey = new ArrayList<HomeDictionaries>();
+	private List<HomeDictionaries> dataType = new ArrayList<HomeDictionaries>();
 	private List<HomeDictionaries> dataTime = new ArrayList<HomeDictionaries>();
 	private List<HomeDictionaries> dataMoneyTime = new ArrayList<HomeDictionaries>();
 	private List<HomeDictionaries> dataMoneyType = new ArrayList<HomeDictionaries>();
@@ -231,7 +231,7 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 								hdType.setCode(optJSONObject.optString("code"));
 								hdType.setTypeId(optJSONObject
 										.optString("typeId"));
-								dataTpey.add(hdType);
+								dataType.add(hdType);
 
 							}
 							if (typeId.equals("12")) {
@@ -296,7 +296,7 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 						}
 
 						UserPreferencesUtil.setObtainHomeType(gson
-								.toJson(dataTpey));
+								.toJson(dataType));
 						UserPreferencesUtil.setObtainHomeTime(gson
 								.toJson(dataTime));
 						UserPreferencesUtil.setObtainHomeMoneyTime(gson
