@@ -206,13 +206,13 @@ public class MainActivity extends BaseActivity {
                         }
                         // 发布薪酬时间
                         if (typeId.equals("13")) {
-                            HomeDictionaries monetyTime = new HomeDictionaries();
-                            monetyTime.setId(dataJsonObject.optLong("id"));
-                            monetyTime.setName(dataJsonObject.optString("name"));
-                            monetyTime.setCode(dataJsonObject.optString("code"));
-                            monetyTime.setTypeId(dataJsonObject
+                            HomeDictionaries moneyTime = new HomeDictionaries();
+                            moneyTime.setId(dataJsonObject.optLong("id"));
+                            moneyTime.setName(dataJsonObject.optString("name"));
+                            moneyTime.setCode(dataJsonObject.optString("code"));
+                            moneyTime.setTypeId(dataJsonObject
                                     .optString("typeId"));
-                            dataMoneyTime.add(monetyTime);// 时间
+                            dataMoneyTime.add(moneyTime);// 时间
                         } // 薪酬数字
                         if (typeId.equals("14")) {
                             HomeDictionaries moneyType = new HomeDictionaries();
