@@ -184,25 +184,25 @@ public class MainActivity extends BaseActivity {
                         JSONObject dataJsonObject = datas.optJSONObject(i);
                         String typeId = dataJsonObject.optString("typeId");
                         if (typeId.equals("11")) {
-                            HomeDictionaries information = new HomeDictionaries();
-                            information.setId(dataJsonObject.optLong("id"));
-                            information.setName(dataJsonObject.optString("name"));
-                            information.setCode(dataJsonObject.optString("code"));
-                            information.setTypeId(dataJsonObject
+                            HomeDictionaries type = new HomeDictionaries();
+                            type.setId(dataJsonObject.optLong("id"));
+                            type.setName(dataJsonObject.optString("name"));
+                            type.setCode(dataJsonObject.optString("code"));
+                            type.setTypeId(dataJsonObject
                                     .optString("typeId"));
-                            dataType.add(information);
+                            dataType.add(type);
                         }
                         if (typeId.equals("12")) {
-                            HomeDictionaries informationties = new HomeDictionaries();
-                            informationties
+                            HomeDictionaries time = new HomeDictionaries();
+                            time
                                     .setId(dataJsonObject.optLong("id"));
-                            informationties.setName(dataJsonObject
+                            time.setName(dataJsonObject
                                     .optString("name"));
-                            informationties.setCode(dataJsonObject
+                            time.setCode(dataJsonObject
                                     .optString("code"));
-                            informationties.setTypeId(dataJsonObject
+                            time.setTypeId(dataJsonObject
                                     .optString("typeId"));
-                            dataTime.add(informationties);
+                            dataTime.add(time);
                         }
                         // 发布薪酬时间
                         if (typeId.equals("13")) {
