@@ -94,7 +94,7 @@ public class GuideActivity extends BaseActivity {
                     return;
                 }
                 try {
-                    Gson building = new Gson();
+                    Gson gson = new Gson();
                     JSONObject jsondata = new JSONObject(result);
                     // Entries are grouped by typeId "11" to "16", and each goes into at most one
                     // list. Other typeIds are dropped. A missing typeId reads as "", which matches
@@ -169,17 +169,17 @@ public class GuideActivity extends BaseActivity {
                     }
                     // Saved only after the whole loop finishes, so a failure mid-loop writes
                     // nothing. An empty list is stored as "[]".
-                    UserPreferencesUtil.setObtainHomeType(building
+                    UserPreferencesUtil.setObtainHomeType(gson
                             .toJson(dataType));
                     UserPreferencesUtil
-                            .setObtainHomeTime(building.toJson(dataTime));
-                    UserPreferencesUtil.setObtainHomeMoneyTime(building
+                            .setObtainHomeTime(gson.toJson(dataTime));
+                    UserPreferencesUtil.setObtainHomeMoneyTime(gson
                             .toJson(dataMoneyTime));
-                    UserPreferencesUtil.setObtainHomeMoneyType(building
+                    UserPreferencesUtil.setObtainHomeMoneyType(gson
                             .toJson(dataMoneyType));
-                    UserPreferencesUtil.setObtainHomeEducation(building
+                    UserPreferencesUtil.setObtainHomeEducation(gson
                             .toJson(dataEducation));
-                    UserPreferencesUtil.setObtainHomeMoneyPay(building
+                    UserPreferencesUtil.setObtainHomeMoneyPay(gson
                             .toJson(dataMoneyPay));
                     // 获取全国省市
                     JSONArray citys = jsondata.optJSONArray("location");

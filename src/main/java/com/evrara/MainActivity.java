@@ -175,7 +175,7 @@ public class MainActivity extends BaseActivity {
                     return;
                 }
                 try {
-                    Gson building = new Gson();
+                    Gson gson = new Gson();
                     JSONObject jsondata = new JSONObject(result);
                     JSONArray datas = jsondata.optJSONArray("dataCode");
                     // Each typeId "11" to "16" fills its own list. Other typeIds are skipped, and
@@ -246,17 +246,17 @@ public class MainActivity extends BaseActivity {
                     }
                     // Written only after the loop completes, so a parse failure mid-loop stores
                     // none of the lists.
-                    UserPreferencesUtil.setObtainHomeType(building
+                    UserPreferencesUtil.setObtainHomeType(gson
                             .toJson(dataType));
                     UserPreferencesUtil
-                            .setObtainHomeTime(building.toJson(dataTime));
-                    UserPreferencesUtil.setObtainHomeMoneyTime(building
+                            .setObtainHomeTime(gson.toJson(dataTime));
+                    UserPreferencesUtil.setObtainHomeMoneyTime(gson
                             .toJson(dataMoneyTime));
-                    UserPreferencesUtil.setObtainHomeMoneyType(building
+                    UserPreferencesUtil.setObtainHomeMoneyType(gson
                             .toJson(dataMoneyType));
-                    UserPreferencesUtil.setObtainHomeEducation(building
+                    UserPreferencesUtil.setObtainHomeEducation(gson
                             .toJson(dataEducation));
-                    UserPreferencesUtil.setObtainHomeMoneyPay(building
+                    UserPreferencesUtil.setObtainHomeMoneyPay(gson
                             .toJson(dataMoneyPay));
                     // 获取全国省市
                     JSONArray citys = jsondata.optJSONArray("location");
