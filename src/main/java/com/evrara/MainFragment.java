@@ -634,7 +634,7 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 		return user;
 	}
 
-	private void notifyNewIviteMessage(InviteMessage msg) {
+	private void notifyNewInviteMessage(InviteMessage msg) {
 		saveInviteMsg(msg);
 		// 提示有新消息
 		HXSDKHelper.getInstance().getNotifier().viberateAndPlayTone(null);
@@ -837,7 +837,7 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 			Log.d("user", username + "请求加你为好友,reason: " + reason);
 			// 设置相应status
 			msg.setStatus(InviteMessage.InviteMesageStatus.BEINVITEED);
-			notifyNewIviteMessage(msg);
+			notifyNewInviteMessage(msg);
 
 		}
 
@@ -855,7 +855,7 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 			msg.setTime(System.currentTimeMillis());
 			Log.d("user", username + "同意了你的好友请求");
 			msg.setStatus(InviteMessage.InviteMesageStatus.BEAGREED);
-			notifyNewIviteMessage(msg);
+			notifyNewInviteMessage(msg);
 
 		}
 
@@ -970,7 +970,7 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 			msg.setReason(reason);
 			Log.d("user", applyer + " 申请加入群聊：" + groupName);
 			msg.setStatus(InviteMessage.InviteMesageStatus.BEAPPLYED);
-			notifyNewIviteMessage(msg);
+			notifyNewInviteMessage(msg);
 		}
 
 		@Override
