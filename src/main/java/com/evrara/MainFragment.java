@@ -637,7 +637,7 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 	private void notifyNewInviteMessage(InviteMessage msg) {
 		saveInviteMsg(msg);
 		// 提示有新消息
-		HXSDKHelper.getInstance().getNotifier().viberateAndPlayTone(null);
+		HXSDKHelper.getInstance().getNotifier().vibrateAndPlayTone(null);
 
 	}
 
@@ -900,7 +900,7 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 			// 保存邀请消息
 			EMChatManager.getInstance().saveMessage(msg);
 			// 提醒新消息
-			HXSDKHelper.getInstance().getNotifier().viberateAndPlayTone(msg);
+			HXSDKHelper.getInstance().getNotifier().vibrateAndPlayTone(msg);
 			runOnUiThread(new Runnable() {
 
 				@Override
@@ -989,7 +989,7 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 			// 保存同意消息
 			EMChatManager.getInstance().saveMessage(msg);
 			// 提醒新消息
-			HXSDKHelper.getInstance().getNotifier().viberateAndPlayTone(msg);
+			HXSDKHelper.getInstance().getNotifier().vibrateAndPlayTone(msg);
 
 			runOnUiThread(new Runnable() {
 

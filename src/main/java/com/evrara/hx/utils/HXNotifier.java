@@ -61,14 +61,14 @@ public class HXNotifier {
 				.setAutoCancel(true)
 				.build();
 		notificationManager.notify(NOTIFY_ID, notification);
-		viberateAndPlayTone(message);
+		vibrateAndPlayTone(message);
 	}
 
 	/**
 	 * 振动并响铃，1秒内只提醒一次；静音时不提醒。message可为null（如好友邀请）
 	 */
 	@SuppressWarnings("deprecation")
-	public void viberateAndPlayTone(EMMessage message) {
+	public void vibrateAndPlayTone(EMMessage message) {
 		if (System.currentTimeMillis() - lastNotifyTime < 1000) {
 			return;
 		}
