@@ -740,14 +740,14 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 					ChatBeanlist.clear();
 					JSONObject jsonObject = new JSONObject(result);
 
-					JSONArray optJSONArray = jsonObject.getJSONArray("group");
+					JSONArray groups = jsonObject.getJSONArray("group");
 
-					for (int i = 0; i < optJSONArray.length(); i++) {
-						JSONObject Object = optJSONArray.getJSONObject(i);
+					for (int i = 0; i < groups.length(); i++) {
+						JSONObject group = groups.getJSONObject(i);
 						ChatBean chatBean = new ChatBean();
-						chatBean.setGroupname(Object.getString("groupname"));
-						chatBean.setFlag(Object.getString("flag"));
-						chatBean.setGroupid(Object.getString("groupid"));
+						chatBean.setGroupname(group.getString("groupname"));
+						chatBean.setFlag(group.getString("flag"));
+						chatBean.setGroupid(group.getString("groupid"));
 						ChatBeanlist.add(chatBean);
 						dialogueFragment.refresh2();
 					}
