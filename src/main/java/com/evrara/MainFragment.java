@@ -799,7 +799,7 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 			runOnUiThread(new Runnable() {
 				public void run() {
 					// 如果正在与此用户的聊天页面
-					String st10 = getResources().getString(
+					String removedText = getResources().getString(
 							R.string.have_you_removed);
 					if (Message_Chat_Activity.activityInstance != null
 							&& usernameList.contains(Message_Chat_Activity.activityInstance
@@ -807,7 +807,7 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 						Toast.makeText(
 								MainFragment.this,
 								Message_Chat_Activity.activityInstance
-										.getToChatUsername() + st10,
+										.getToChatUsername() + removedText,
 								Toast.LENGTH_LONG).show();
 						Message_Chat_Activity.activityInstance.finish();
 					}
@@ -888,14 +888,14 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 				return;
 
 			// 被邀请
-			String st3 = getResources().getString(
+			String inviteText = getResources().getString(
 					R.string.Invite_you_to_join_a_group_chat);
 			EMMessage msg = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
 			msg.setChatType(EMMessage.ChatType.GroupChat);
 			msg.setFrom(inviter);
 			msg.setTo(groupId);
 			msg.setMsgId(UUID.randomUUID().toString());
-			msg.addBody(new TextMessageBody(inviter + " " + st3));
+			msg.addBody(new TextMessageBody(inviter + " " + inviteText));
 
 			// 保存邀请消息
 			EMChatManager.getInstance().saveMessage(msg);
@@ -977,7 +977,7 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 		public void onApplicationAccept(String groupId, String groupName,
 				String accepter) {
 
-			String st4 = getResources().getString(
+			String agreedText = getResources().getString(
 					R.string.Agreed_to_your_group_chat_application);
 			// 加群申请被同意
 			EMMessage msg = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
@@ -985,7 +985,7 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 			msg.setFrom(accepter);
 			msg.setTo(groupId);
 			msg.setMsgId(UUID.randomUUID().toString());
-			msg.addBody(new TextMessageBody(accepter + " " + st4));
+			msg.addBody(new TextMessageBody(accepter + " " + agreedText));
 			// 保存同意消息
 			EMChatManager.getInstance().saveMessage(msg);
 			// 提醒新消息
