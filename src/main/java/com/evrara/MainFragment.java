@@ -618,7 +618,7 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 		} else {
 			headerName = user.getUsername();
 		}
-		if (username.equals("item_new_friends")) {
+		if (username.equals(Constant.NEW_FRIENDS_USERNAME)) {
 			user.setHeader("");
 		} else if (Character.isDigit(headerName.charAt(0))) {
 			user.setHeader("#");
@@ -650,7 +650,7 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 		// 保存msg
 		inviteMessgeDao.saveMessage(msg);
 		User user = ((DemoHXSDKHelper) HXSDKHelper.getInstance())
-				.getContactList().get("item_new_friends");
+				.getContactList().get(Constant.NEW_FRIENDS_USERNAME);
 
 		if (user.getUnreadMsgCount() != 0)
 			return;
