@@ -159,8 +159,8 @@ public class AppConfig {
 			}
 		}
 
-		// 0 equals NETWORK_DISABLE; a connected network that is neither mobile nor wifi also lands
+		// A connected network that is neither mobile nor wifi also lands
 		// here.
-		return 0;
+		return NETWORK_DISABLE;
 	}
 }
