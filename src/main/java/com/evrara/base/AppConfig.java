@@ -36,9 +36,8 @@ public class AppConfig {
 	private static final String BAIDU_APPKEY = "BAIDU_APPKEY";
 
 	public static SharedPreferences getSharedPreferences() {
-		SharedPreferences sp = PreferenceManager
+		return PreferenceManager
 				.getDefaultSharedPreferences(ActivityContext.getCurrent());
-		return sp;
 	}
 
 	public static String getBaiduAppKey() {

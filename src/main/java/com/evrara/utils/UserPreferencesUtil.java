@@ -30,8 +30,7 @@ public class UserPreferencesUtil {
         SharedPreferences sp = ActivityContext.getAppContext().getSharedPreferences("weigongwang", Context.MODE_PRIVATE);
         // An absent key reads as false, so before setAppShortcut runs the flag is reported as not
         // set.
-        boolean isAppShortcut = sp.getBoolean("shortCut", false);
-        return isAppShortcut;
+        return sp.getBoolean("shortCut", false);
     }
 
     public static void setUserFirst(boolean isFirst) {
@@ -46,8 +45,7 @@ public class UserPreferencesUtil {
         SharedPreferences sp = ActivityContext.getAppContext().getSharedPreferences("weigongwang", Context.MODE_PRIVATE);
         // Defaults to true, so a fresh install or cleared data counts as a first run until
         // setUserFirst(false) is called.
-        boolean isFirst = sp.getBoolean("first", true);
-        return isFirst;
+        return sp.getBoolean("first", true);
     }
 
     /**
@@ -63,8 +61,7 @@ public class UserPreferencesUtil {
     public static String getUserLoginHeaders() {
         SharedPreferences sp = ActivityContext.getAppContext().getSharedPreferences("weigongwang", Context.MODE_PRIVATE);
         // This and every other string getter returns "" rather than null when the key is absent.
-        String headers = sp.getString("head", "");
-        return headers;
+        return sp.getString("head", "");
     }
 
     /**
@@ -85,8 +82,7 @@ public class UserPreferencesUtil {
      */
     public static Long getUserId() {
         SharedPreferences sp = ActivityContext.getAppContext().getSharedPreferences("weigongwang", Context.MODE_PRIVATE);
-        Long userId = sp.getLong("keyid", 0);
-        return userId;
+        return sp.getLong("keyid", 0);
     }
 
     public static void savepersonalInfoId(Long personalInfoId) {
@@ -106,8 +102,7 @@ public class UserPreferencesUtil {
 
     public static String getUserName() {
         SharedPreferences sp = ActivityContext.getAppContext().getSharedPreferences("weigongwang", Context.MODE_PRIVATE);
-        String userName = sp.getString("username", "");
-        return userName;
+        return sp.getString("username", "");
     }
 
     public static void setUserPhone(String userPhone) {
@@ -119,8 +114,7 @@ public class UserPreferencesUtil {
 
     public static String getUserPhone() {
         SharedPreferences sp = ActivityContext.getAppContext().getSharedPreferences("weigongwang", Context.MODE_PRIVATE);
-        String userPhone = sp.getString("phone", "");
-        return userPhone;
+        return sp.getString("phone", "");
     }
 
     public static void setEnterpriseId(Long enterpriseInfoId) {
@@ -134,8 +128,7 @@ public class UserPreferencesUtil {
     public static Long getEnterpriseId() {
         SharedPreferences sp = ActivityContext.getAppContext().getSharedPreferences("weigongwang", Context.MODE_PRIVATE);
         // 0 stands for "no stored id", so callers cannot tell it apart from a stored 0.
-        Long enterpriseId = sp.getLong("enterpriseId", 0);
-        return enterpriseId;
+        return sp.getLong("enterpriseId", 0);
     }
 
     public static void senAdminUserId(Long adminUserId) {
@@ -149,8 +142,7 @@ public class UserPreferencesUtil {
     public static Long getAdminUserId() {
         SharedPreferences sp = ActivityContext.getAppContext().getSharedPreferences("weigongwang", Context.MODE_PRIVATE);
         // Defaults to 0, same as getEnterpriseId.
-        Long getAdminUserId = sp.getLong("adminUserId", 0);
-        return getAdminUserId;
+        return sp.getLong("adminUserId", 0);
     }
 
     /**
@@ -167,8 +159,7 @@ public class UserPreferencesUtil {
     public static String getUserVersion() {
         SharedPreferences sp = ActivityContext.getAppContext().getSharedPreferences("weigongwang", Context.MODE_PRIVATE);
         // Empty string until setUserVersion has been called.
-        String version = sp.getString("dbVersion", "");
-        return version;
+        return sp.getString("dbVersion", "");
     }
 
     public static void setUserAppVersion(String appVersion) {
@@ -180,8 +171,7 @@ public class UserPreferencesUtil {
 
     public static String getUserAppVersion() {
         SharedPreferences sp = ActivityContext.getAppContext().getSharedPreferences("weigongwang", Context.MODE_PRIVATE);
-        String appVersion = sp.getString("appVersion", "");
-        return appVersion;
+        return sp.getString("appVersion", "");
     }
 
     public static void setUserHelp(String userHelp) {
@@ -193,8 +183,7 @@ public class UserPreferencesUtil {
 
     public static String getUserHelp() {
         SharedPreferences sp = ActivityContext.getAppContext().getSharedPreferences("weigongwang", Context.MODE_PRIVATE);
-        String userHelp = sp.getString("userHelp", "");
-        return userHelp;
+        return sp.getString("userHelp", "");
     }
 
     public static void setUserProtocol(String userProtocol) {
@@ -206,8 +195,7 @@ public class UserPreferencesUtil {
 
     public static String getUserProtocol() {
         SharedPreferences sp = ActivityContext.getAppContext().getSharedPreferences("weigongwang", Context.MODE_PRIVATE);
-        String userProtocol = sp.getString("userProtocol", "");
-        return userProtocol;
+        return sp.getString("userProtocol", "");
     }
 
     public static void setUserPhoneToken(String userPhoneToken) {
@@ -219,8 +207,7 @@ public class UserPreferencesUtil {
 
     public static String getUserPhoneToken() {
         SharedPreferences sp = ActivityContext.getAppContext().getSharedPreferences("weigongwang", Context.MODE_PRIVATE);
-        String userPhoneToken = sp.getString("userPhoneToken", "");
-        return userPhoneToken;
+        return sp.getString("userPhoneToken", "");
     }
 
     /**
@@ -236,8 +223,7 @@ public class UserPreferencesUtil {
 
     public static String getObtainHomeData() {
         SharedPreferences sp = ActivityContext.getAppContext().getSharedPreferences("weigongwang", Context.MODE_PRIVATE);
-        String homedata = sp.getString("homedata", "");
-        return homedata;
+        return sp.getString("homedata", "");
     }
     /**
      * Stored under "homeType", separate from "homedata" despite the shared parameter name.
@@ -251,8 +237,7 @@ public class UserPreferencesUtil {
 
     public static String getObtainHomeType() {
         SharedPreferences sp = ActivityContext.getAppContext().getSharedPreferences("weigongwang", Context.MODE_PRIVATE);
-        String homedata = sp.getString("homeType", "");
-        return homedata;
+        return sp.getString("homeType", "");
     }
     public static void setObtainHomeTime(String homedata) {
         SharedPreferences sp = ActivityContext.getAppContext().getSharedPreferences("weigongwang", Context.MODE_PRIVATE);
@@ -263,8 +248,7 @@ public class UserPreferencesUtil {
 
     public static String getObtainHomeTime() {
         SharedPreferences sp = ActivityContext.getAppContext().getSharedPreferences("weigongwang", Context.MODE_PRIVATE);
-        String homedata = sp.getString("homeTime", "");
-        return homedata;
+        return sp.getString("homeTime", "");
     }
     
     public static void setObtainHomeMoneyTime(String homedata) {
@@ -276,8 +260,7 @@ public class UserPreferencesUtil {
 
     public static String getObtainHomeMoneyTime() {
         SharedPreferences sp = ActivityContext.getAppContext().getSharedPreferences("weigongwang", Context.MODE_PRIVATE);
-        String homedata = sp.getString("homeMoneyTime", "");
-        return homedata;
+        return sp.getString("homeMoneyTime", "");
     }
     
     public static void setObtainHomeMoneyType(String homedata) {
@@ -289,8 +272,7 @@ public class UserPreferencesUtil {
 
     public static String getObtainHomeMoneyType() {
         SharedPreferences sp = ActivityContext.getAppContext().getSharedPreferences("weigongwang", Context.MODE_PRIVATE);
-        String homedata = sp.getString("homeMoneyType", "");
-        return homedata;
+        return sp.getString("homeMoneyType", "");
     }
     
     public static void setObtainHomeEducation(String homedata) {
@@ -302,8 +284,7 @@ public class UserPreferencesUtil {
 
     public static String getObtainHomeEducation() {
         SharedPreferences sp = ActivityContext.getAppContext().getSharedPreferences("weigongwang", Context.MODE_PRIVATE);
-        String homedata = sp.getString("homeEducation", "");
-        return homedata;
+        return sp.getString("homeEducation", "");
     }
     
     public static void setObtainHomeMoneyPay(String homedata) {
@@ -315,8 +296,7 @@ public class UserPreferencesUtil {
 
     public static String getObtainHomeMoneyPay() {
         SharedPreferences sp = ActivityContext.getAppContext().getSharedPreferences("weigongwang", Context.MODE_PRIVATE);
-        String homedata = sp.getString("homeMoneyPay", "");
-        return homedata;
+        return sp.getString("homeMoneyPay", "");
     }
     
     /**
@@ -332,8 +312,7 @@ public class UserPreferencesUtil {
 
     public static String getUserOBJ() {
         SharedPreferences sp = ActivityContext.getAppContext().getSharedPreferences("weigongwang", Context.MODE_PRIVATE);
-        String home = sp.getString("obj", "");
-        return home;
+        return sp.getString("obj", "");
     }
     
     public static void setHXUserName(String hxUserName) {
@@ -345,8 +324,7 @@ public class UserPreferencesUtil {
     
     public static String getHXUserName() {
         SharedPreferences sp = ActivityContext.getAppContext().getSharedPreferences("weigongwang", Context.MODE_PRIVATE);
-        String pic = sp.getString("hxusername", "");
-        return pic;
+        return sp.getString("hxusername", "");
     }
     public static void setPic(String adminUserName) {
         // Kept in its own file "pic_pic" rather than the shared one, so clearing that file touches
@@ -359,8 +337,7 @@ public class UserPreferencesUtil {
     
     public static String getPic() {
         SharedPreferences sp = ActivityContext.getAppContext().getSharedPreferences("pic_pic", Context.MODE_PRIVATE);
-        String pic = sp.getString("pic", "");
-        return pic;
+        return sp.getString("pic", "");
     }
     
     public static void setPersonName(String adminUserName) {
@@ -373,8 +350,7 @@ public class UserPreferencesUtil {
     
     public static String getPersonName() {
         SharedPreferences sp = ActivityContext.getAppContext().getSharedPreferences("personName_p", Context.MODE_PRIVATE);
-        String pic = sp.getString("personName", "");
-        return pic;
+        return sp.getString("personName", "");
     }
     
     public static void cleanPic() {
