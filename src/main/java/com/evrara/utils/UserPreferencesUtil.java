@@ -326,12 +326,12 @@ public class UserPreferencesUtil {
         SharedPreferences sp = ActivityContext.getAppContext().getSharedPreferences("weigongwang", Context.MODE_PRIVATE);
         return sp.getString("hxusername", "");
     }
-    public static void setPic(String adminUserName) {
+    public static void setPic(String pic) {
         // Kept in its own file "pic_pic" rather than the shared one, so clearing that file touches
         // nothing else.
         SharedPreferences sp = ActivityContext.getAppContext().getSharedPreferences("pic_pic", Context.MODE_PRIVATE);
         Editor editor = sp.edit();
-        editor.putString("pic", adminUserName);
+        editor.putString("pic", pic);
         editor.commit();
     }
     
@@ -340,11 +340,11 @@ public class UserPreferencesUtil {
         return sp.getString("pic", "");
     }
     
-    public static void setPersonName(String adminUserName) {
+    public static void setPersonName(String personName) {
         // Same arrangement as the picture: a dedicated file, emptied by cleanPersonName.
         SharedPreferences sp = ActivityContext.getAppContext().getSharedPreferences("personName_p", Context.MODE_PRIVATE);
         Editor editor = sp.edit();
-        editor.putString("personName", adminUserName);
+        editor.putString("personName", personName);
         editor.commit();
     }
     
