@@ -270,7 +270,7 @@ public class Administration_Arrange_Adjustment extends BaseActivity implements V
                     
                 dateTimePicKDialog = new DateTimePickDialogUtil(
                         Administration_Arrange_Adjustment.this, timeStart);
-                dateTimePicKDialog.dateTimePicKDialog(text_left_time);
+                dateTimePicKDialog.dateTimePickDialog(text_left_time);
                 break;
             case R.id.rl_right_time://结束时间
                 if (!timeStop.equals(""))//默认值
@@ -279,7 +279,7 @@ public class Administration_Arrange_Adjustment extends BaseActivity implements V
                 dateTimePicKDialog = new DateTimePickDialogUtil(
                         Administration_Arrange_Adjustment.this,
                         timeStop);
-                dateTimePicKDialog.dateTimePicKDialog(text_right_time);
+                dateTimePicKDialog.dateTimePickDialog(text_right_time);
                 break;
             case R.id.tv_submint://提交
                 getAdjustmentSubmit();

@@ -205,11 +205,11 @@ public class Administration_Arrange_Next extends BaseActivity implements View.On
 			break;
 		case R.id.rl_left_time:// 开始时间
 			new DateTimePickDialogUtil(Administration_Arrange_Next.this,
-					text_left_time.getText().toString().trim()).dateTimePicKDialog(text_left_time);
+					text_left_time.getText().toString().trim()).dateTimePickDialog(text_left_time);
 			break;
 		case R.id.rl_right_time:// 结束时间
 			new DateTimePickDialogUtil(Administration_Arrange_Next.this,
-					text_right_time.getText().toString().trim()).dateTimePicKDialog(text_right_time);
+					text_right_time.getText().toString().trim()).dateTimePickDialog(text_right_time);
 			break;
 		case R.id.tv_submint:// 提交
 			submit();

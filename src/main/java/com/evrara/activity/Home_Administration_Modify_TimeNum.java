@@ -87,12 +87,12 @@ public class Home_Administration_Modify_TimeNum extends BaseActivity implements 
 			// A new dialog helper is built on each tap. The start gets the received start value
 			// (or the current time when none came) and the end gets the received end value.
 			dateTimePicKDialog = new DateTimePickDialogUtil(this, startTime);
-			dateTimePicKDialog.dateTimePicKDialog(text_job_start_time);
+			dateTimePicKDialog.dateTimePickDialog(text_job_start_time);
 			break;
 
 		case R.id.text_job_end_time: // 工作结束时间
 			dateTimePicKDialog = new DateTimePickDialogUtil(this, endTime);
-			dateTimePicKDialog.dateTimePicKDialog(text_job_end_time);
+			dateTimePicKDialog.dateTimePickDialog(text_job_end_time);
 			break;
 		case R.id.mine_title_editor: // 完成
 			

@@ -26,7 +26,7 @@ public class DateTimePickDialogUtil {
 	 * 弹出时间选择框，确定后把 HH:mm 写入 inputTime
 	 */
 	@SuppressWarnings("deprecation")
-	public AlertDialog dateTimePicKDialog(final TextView inputTime) {
+	public AlertDialog dateTimePickDialog(final TextView inputTime) {
 		final TimePicker timePicker = new TimePicker(activity);
 		timePicker.setIs24HourView(true);
 		Calendar calendar = Calendar.getInstance();
