@@ -66,7 +66,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		fv_home.setFanshapedClicke(new FanshapedView.FanshapedClicke() {
 
 			@Override
-			public void itemClicke(int index) {
+			public void itemClick(int index) {
 				// No sector acts while offline.
 				if (!NetworkRequest.isConnectingToInternet(getActivity())) {
 					ToastShow.showToast(getActivity(), "系统或网络繁忙");

@@ -11,7 +11,7 @@ import android.view.View;
 
 /**
  * 首页扇形：控件的内切圆分成三个120度的扇区，从正上方顺时针为1职位管理、2身份认证、3商家信息，
- * 点击扇区时回调FanshapedClicke.itemClicke(扇区序号)
+ * 点击扇区时回调FanshapedClicke.itemClick(扇区序号)
  */
 public class FanshapedView extends View {
 
@@ -19,7 +19,7 @@ public class FanshapedView extends View {
 	private static final String[] LABELS = { "职位管理", "身份认证", "商家信息" };
 
 	public static interface FanshapedClicke {
-		public void itemClicke(int index);
+		public void itemClick(int index);
 	}
 
 	private FanshapedClicke fanshapedClicke;
@@ -88,7 +88,7 @@ public class FanshapedView extends View {
 			pressed = 0;
 			invalidate();
 			if (index != 0 && index == sectorAt(event.getX(), event.getY()) && fanshapedClicke != null) {
-				fanshapedClicke.itemClicke(index);
+				fanshapedClicke.itemClick(index);
 			}
 			return true;
 		case MotionEvent.ACTION_CANCEL:
