@@ -284,7 +284,7 @@ public class Administration_Arrange_Time extends BaseActivity implements
 					}
 					type = "1";
 					cb_arrnge_all.setChecked(true);
-					personalWorkIds = StringUtils.listToLong(adapterTime.getAllAdministrationId());
+					personalWorkIds = StringUtils.longListToString(adapterTime.getAllAdministrationId());
 				}
 				adapterTime.notifyDataSetChanged();
 			} else if (typeName.equals("1")) {
@@ -306,7 +306,7 @@ public class Administration_Arrange_Time extends BaseActivity implements
 					}
 					type = "1";
 					cb_arrnge_all.setChecked(true);
-					personalWorkIds = StringUtils.listToLong(adapterName.getAllAdministrationId());
+					personalWorkIds = StringUtils.longListToString(adapterName.getAllAdministrationId());
 				}
 				adapterName.notifyDataSetChanged();
 			}
@@ -316,10 +316,10 @@ public class Administration_Arrange_Time extends BaseActivity implements
 			// 全选时也只删勾着的（全选已把每一行放进勾选的 id）
 			if (typeName.equals("0")) {
 				personalWorkIds = StringUtils
-						.listToLong(adapterTime
+						.longListToString(adapterTime
 								.getAdministrationId());
 			} else if (typeName.equals("1")) {
-				personalWorkIds = StringUtils.listToLong(adapterName.getAdministrationId());
+				personalWorkIds = StringUtils.longListToString(adapterName.getAdministrationId());
 			}
 			if (!personalWorkIds.equals("")) {
 				getDeleteWorkId();

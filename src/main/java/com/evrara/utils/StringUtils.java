@@ -31,18 +31,18 @@ public class StringUtils {
     
     /**
      * 把list中的数据转成String
-     * @param LongList
+     * @param longList
      * @return
      */
-    public static String listToLong(List<Long> LongList){
-	    if (LongList==null) {
+    public static String longListToString(List<Long> longList){
+	    if (longList==null) {
 	        return null;
 	    }
 	    StringBuilder result=new StringBuilder();
 	    boolean flag=false;
-	    for (Long longString : LongList) {
+	    for (Long value : longList) {
 	        // Unboxing throws NullPointerException on a null element.
-	        long lon = longString;
+	        long lon = value;
 	        if (flag) {
 	            result.append(",");
 	        }else {
