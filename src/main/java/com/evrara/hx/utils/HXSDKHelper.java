@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public abstract class HXSDKHelper {
 
-	private static HXSDKHelper me = null;
+	private static HXSDKHelper instance = null;
 
 	protected Context appContext;
 	private HXNotifier notifier;
@@ -26,11 +26,11 @@ public abstract class HXSDKHelper {
 	private Map<String, User> contactList;
 
 	public HXSDKHelper() {
-		me = this;
+		instance = this;
 	}
 
 	public static HXSDKHelper getInstance() {
-		return me;
+		return instance;
 	}
 
 	/**
