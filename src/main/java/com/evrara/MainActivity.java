@@ -357,12 +357,12 @@ public class MainActivity extends BaseActivity {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            String s = intent.getAction();
+            String action = intent.getAction();
             // The action is compared as a literal string. Any other action shows nothing.
-            if (s.equals("permission check error")) {
+            if (action.equals("permission check error")) {
                 ToastShow.showToast(getThis(),
                         "key 验证出错! 请在 AndroidManifest.xml 文件中检查 key 设置");
-            } else if (s.equals("network error")) {
+            } else if (action.equals("network error")) {
                 ToastShow.showToast(getThis(), "网络出错");
             }
         }
