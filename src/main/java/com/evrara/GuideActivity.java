@@ -56,10 +56,10 @@ public class GuideActivity extends BaseActivity {
         CirclePageIndicator mIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
         mIndicator.setViewPager(guide_viewpager);
         // 获取token
-        String str = UmengRegistrar.getRegistrationId(this);
+        String token = UmengRegistrar.getRegistrationId(this);
         // Overwrites the stored push registration id each time the view is built. MainActivity
         // writes the same key, so the later write wins.
-        UserPreferencesUtil.setUserPhoneToken(str);
+        UserPreferencesUtil.setUserPhoneToken(token);
         LogManager.getLogger().d("设备的Token:%s",
                 UserPreferencesUtil.getUserPhoneToken());
     }

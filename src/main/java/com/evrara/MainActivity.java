@@ -293,9 +293,9 @@ public class MainActivity extends BaseActivity {
         LogManager.getLogger().d("友盟推送状态:%s", isEnable);
         PushAgent.getInstance(this).onAppStart();
         // 获取token
-        String str = UmengRegistrar.getRegistrationId(this.getApplicationContext());
+        String token = UmengRegistrar.getRegistrationId(this.getApplicationContext());
         // May overwrite the id written by GuideActivity, and the later write wins.
-        UserPreferencesUtil.setUserPhoneToken(str);
+        UserPreferencesUtil.setUserPhoneToken(token);
         // -----------------------------------------------------------------------------------------
         boolean isShortcut = UserPreferencesUtil.isAppShortcut();
         if (!isShortcut) {
