@@ -31,7 +31,7 @@ public class GuideActivity extends BaseActivity {
     private ViewPager guide_viewpager;
 
     // ------------启动引导页下拉
-    private List<HomeDictionaries> dataTpey = new ArrayList<>();
+    private List<HomeDictionaries> dataType = new ArrayList<>();
     private List<HomeDictionaries> dataTime = new ArrayList<>();
     private List<HomeDictionaries> dataMoneyTime = new ArrayList<>(); // 发布薪酬
     private List<HomeDictionaries> dataMoneyType = new ArrayList<>(); // 薪酬数字
@@ -56,10 +56,10 @@ public class GuideActivity extends BaseActivity {
         CirclePageIndicator mIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
         mIndicator.setViewPager(guide_viewpager);
         // 获取token
-        String str = UmengRegistrar.getRegistrationId(this);
+        String token = UmengRegistrar.getRegistrationId(this);
         // Overwrites the stored push registration id each time the view is built. MainActivity
         // writes the same key, so the later write wins.
-        UserPreferencesUtil.setUserPhoneToken(str);
+        UserPreferencesUtil.setUserPhoneToken(token);
         LogManager.getLogger().d("设备的Token:%s",
                 UserPreferencesUtil.getUserPhoneToken());
     }
@@ -94,7 +94,7 @@ public class GuideActivity extends BaseActivity {
                     return;
                 }
                 try {
-                    Gson building = new Gson();
+                    Gson gson = new Gson();
                     JSONObject jsondata = new JSONObject(result);
                     // Entries are grouped by typeId "11" to "16", and each goes into at most one
                     // list. Other typeIds are dropped. A missing typeId reads as "", which matches
@@ -105,37 +105,37 @@ public class GuideActivity extends BaseActivity {
                         JSONObject dataJsonObject = datas.optJSONObject(i);
                         String typeId = dataJsonObject.optString("typeId");
                         if (typeId.equals("11")) {
-                            HomeDictionaries information = new HomeDictionaries();
+                            HomeDictionaries type = new HomeDictionaries();
                             // optLong yields 0 for a missing or non-numeric id. optString yields
                             // "" for a missing name or code.
-                            information.setId(dataJsonObject.optLong("id"));
-                            information.setName(dataJsonObject.optString("name"));
-                            information.setCode(dataJsonObject.optString("code"));
-                            information.setTypeId(dataJsonObject
+                            type.setId(dataJsonObject.optLong("id"));
+                            type.setName(dataJsonObject.optString("name"));
+                            type.setCode(dataJsonObject.optString("code"));
+                            type.setTypeId(dataJsonObject
                                     .optString("typeId"));
-                            dataTpey.add(information);
+                            dataType.add(type);
                         }
                         if (typeId.equals("12")) {
-                            HomeDictionaries informationties = new HomeDictionaries();
-                            informationties
+                            HomeDictionaries time = new HomeDictionaries();
+                            time
                                     .setId(dataJsonObject.optLong("id"));
-                            informationties.setName(dataJsonObject
+                            time.setName(dataJsonObject
                                     .optString("name"));
-                            informationties.setCode(dataJsonObject
+                            time.setCode(dataJsonObject
                                     .optString("code"));
-                            informationties.setTypeId(dataJsonObject
+                            time.setTypeId(dataJsonObject
                                     .optString("typeId"));
-                            dataTime.add(informationties);
+                            dataTime.add(time);
                         }
                         // 发布薪酬时间
                         if (typeId.equals("13")) {
-                            HomeDictionaries monetyTime = new HomeDictionaries();
-                            monetyTime.setId(dataJsonObject.optLong("id"));
-                            monetyTime.setName(dataJsonObject.optString("name"));
-                            monetyTime.setCode(dataJsonObject.optString("code"));
-                            monetyTime.setTypeId(dataJsonObject
+                            HomeDictionaries moneyTime = new HomeDictionaries();
+                            moneyTime.setId(dataJsonObject.optLong("id"));
+                            moneyTime.setName(dataJsonObject.optString("name"));
+                            moneyTime.setCode(dataJsonObject.optString("code"));
+                            moneyTime.setTypeId(dataJsonObject
                                     .optString("typeId"));
-                            dataMoneyTime.add(monetyTime);// 时间
+                            dataMoneyTime.add(moneyTime);// 时间
                         } // 薪酬数字
                         if (typeId.equals("14")) {
                             HomeDictionaries moneyType = new HomeDictionaries();
@@ -169,17 +169,17 @@ public class GuideActivity extends BaseActivity {
                     }
                     // Saved only after the whole loop finishes, so a failure mid-loop writes
                     // nothing. An empty list is stored as "[]".
-                    UserPreferencesUtil.setObtainHomeType(building
-                            .toJson(dataTpey));
+                    UserPreferencesUtil.setObtainHomeType(gson
+                            .toJson(dataType));
                     UserPreferencesUtil
-                            .setObtainHomeTime(building.toJson(dataTime));
-                    UserPreferencesUtil.setObtainHomeMoneyTime(building
+                            .setObtainHomeTime(gson.toJson(dataTime));
+                    UserPreferencesUtil.setObtainHomeMoneyTime(gson
                             .toJson(dataMoneyTime));
-                    UserPreferencesUtil.setObtainHomeMoneyType(building
+                    UserPreferencesUtil.setObtainHomeMoneyType(gson
                             .toJson(dataMoneyType));
-                    UserPreferencesUtil.setObtainHomeEducation(building
+                    UserPreferencesUtil.setObtainHomeEducation(gson
                             .toJson(dataEducation));
-                    UserPreferencesUtil.setObtainHomeMoneyPay(building
+                    UserPreferencesUtil.setObtainHomeMoneyPay(gson
                             .toJson(dataMoneyPay));
                     // 获取全国省市
                     JSONArray citys = jsondata.optJSONArray("location");

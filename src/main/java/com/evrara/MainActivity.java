@@ -43,7 +43,7 @@ public class MainActivity extends BaseActivity {
     private static final int GO_HOME = 0;
     private static final int GO_GUIDE = 1;
     private IWXAPI api;
-    private List<HomeDictionaries> dataTpey = new ArrayList<>();
+    private List<HomeDictionaries> dataType = new ArrayList<>();
     private List<HomeDictionaries> dataTime = new ArrayList<>();
     private List<HomeDictionaries> dataMoneyTime = new ArrayList<>(); // 发布薪酬
     private List<HomeDictionaries> dataMoneyType = new ArrayList<>(); // 薪酬数字
@@ -175,7 +175,7 @@ public class MainActivity extends BaseActivity {
                     return;
                 }
                 try {
-                    Gson building = new Gson();
+                    Gson gson = new Gson();
                     JSONObject jsondata = new JSONObject(result);
                     JSONArray datas = jsondata.optJSONArray("dataCode");
                     // Each typeId "11" to "16" fills its own list. Other typeIds are skipped, and
@@ -184,35 +184,35 @@ public class MainActivity extends BaseActivity {
                         JSONObject dataJsonObject = datas.optJSONObject(i);
                         String typeId = dataJsonObject.optString("typeId");
                         if (typeId.equals("11")) {
-                            HomeDictionaries information = new HomeDictionaries();
-                            information.setId(dataJsonObject.optLong("id"));
-                            information.setName(dataJsonObject.optString("name"));
-                            information.setCode(dataJsonObject.optString("code"));
-                            information.setTypeId(dataJsonObject
+                            HomeDictionaries type = new HomeDictionaries();
+                            type.setId(dataJsonObject.optLong("id"));
+                            type.setName(dataJsonObject.optString("name"));
+                            type.setCode(dataJsonObject.optString("code"));
+                            type.setTypeId(dataJsonObject
                                     .optString("typeId"));
-                            dataTpey.add(information);
+                            dataType.add(type);
                         }
                         if (typeId.equals("12")) {
-                            HomeDictionaries informationties = new HomeDictionaries();
-                            informationties
+                            HomeDictionaries time = new HomeDictionaries();
+                            time
                                     .setId(dataJsonObject.optLong("id"));
-                            informationties.setName(dataJsonObject
+                            time.setName(dataJsonObject
                                     .optString("name"));
-                            informationties.setCode(dataJsonObject
+                            time.setCode(dataJsonObject
                                     .optString("code"));
-                            informationties.setTypeId(dataJsonObject
+                            time.setTypeId(dataJsonObject
                                     .optString("typeId"));
-                            dataTime.add(informationties);
+                            dataTime.add(time);
                         }
                         // 发布薪酬时间
                         if (typeId.equals("13")) {
-                            HomeDictionaries monetyTime = new HomeDictionaries();
-                            monetyTime.setId(dataJsonObject.optLong("id"));
-                            monetyTime.setName(dataJsonObject.optString("name"));
-                            monetyTime.setCode(dataJsonObject.optString("code"));
-                            monetyTime.setTypeId(dataJsonObject
+                            HomeDictionaries moneyTime = new HomeDictionaries();
+                            moneyTime.setId(dataJsonObject.optLong("id"));
+                            moneyTime.setName(dataJsonObject.optString("name"));
+                            moneyTime.setCode(dataJsonObject.optString("code"));
+                            moneyTime.setTypeId(dataJsonObject
                                     .optString("typeId"));
-                            dataMoneyTime.add(monetyTime);// 时间
+                            dataMoneyTime.add(moneyTime);// 时间
                         } // 薪酬数字
                         if (typeId.equals("14")) {
                             HomeDictionaries moneyType = new HomeDictionaries();
@@ -246,17 +246,17 @@ public class MainActivity extends BaseActivity {
                     }
                     // Written only after the loop completes, so a parse failure mid-loop stores
                     // none of the lists.
-                    UserPreferencesUtil.setObtainHomeType(building
-                            .toJson(dataTpey));
+                    UserPreferencesUtil.setObtainHomeType(gson
+                            .toJson(dataType));
                     UserPreferencesUtil
-                            .setObtainHomeTime(building.toJson(dataTime));
-                    UserPreferencesUtil.setObtainHomeMoneyTime(building
+                            .setObtainHomeTime(gson.toJson(dataTime));
+                    UserPreferencesUtil.setObtainHomeMoneyTime(gson
                             .toJson(dataMoneyTime));
-                    UserPreferencesUtil.setObtainHomeMoneyType(building
+                    UserPreferencesUtil.setObtainHomeMoneyType(gson
                             .toJson(dataMoneyType));
-                    UserPreferencesUtil.setObtainHomeEducation(building
+                    UserPreferencesUtil.setObtainHomeEducation(gson
                             .toJson(dataEducation));
-                    UserPreferencesUtil.setObtainHomeMoneyPay(building
+                    UserPreferencesUtil.setObtainHomeMoneyPay(gson
                             .toJson(dataMoneyPay));
                     // 获取全国省市
                     JSONArray citys = jsondata.optJSONArray("location");
@@ -293,9 +293,9 @@ public class MainActivity extends BaseActivity {
         LogManager.getLogger().d("友盟推送状态:%s", isEnable);
         PushAgent.getInstance(this).onAppStart();
         // 获取token
-        String str = UmengRegistrar.getRegistrationId(this.getApplicationContext());
+        String token = UmengRegistrar.getRegistrationId(this.getApplicationContext());
         // May overwrite the id written by GuideActivity, and the later write wins.
-        UserPreferencesUtil.setUserPhoneToken(str);
+        UserPreferencesUtil.setUserPhoneToken(token);
         // -----------------------------------------------------------------------------------------
         boolean isShortcut = UserPreferencesUtil.isAppShortcut();
         if (!isShortcut) {
@@ -357,12 +357,12 @@ public class MainActivity extends BaseActivity {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            String s = intent.getAction();
+            String action = intent.getAction();
             // The action is compared as a literal string. Any other action shows nothing.
-            if (s.equals("permission check error")) {
+            if (action.equals("permission check error")) {
                 ToastShow.showToast(getThis(),
                         "key 验证出错! 请在 AndroidManifest.xml 文件中检查 key 设置");
-            } else if (s.equals("network error")) {
+            } else if (action.equals("network error")) {
                 ToastShow.showToast(getThis(), "网络出错");
             }
         }

@@ -77,7 +77,7 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 	private HomeFragment homeFragment;
 	private DialogueFragment dialogueFragment;
 	private AdministrationFragment administrationFragment;
-	private MineFragment mimeFragment;
+	private MineFragment mineFragment;
 
 	private int currentTabIndex;
 	private UserDao userDao;
@@ -88,7 +88,7 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 
 	private String versionName;
 
-	private List<HomeDictionaries> dataTpey = new ArrayList<HomeDictionaries>();
+	private List<HomeDictionaries> dataType = new ArrayList<HomeDictionaries>();
 	private List<HomeDictionaries> dataTime = new ArrayList<HomeDictionaries>();
 	private List<HomeDictionaries> dataMoneyTime = new ArrayList<HomeDictionaries>();
 	private List<HomeDictionaries> dataMoneyType = new ArrayList<HomeDictionaries>();
@@ -231,7 +231,7 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 								hdType.setCode(optJSONObject.optString("code"));
 								hdType.setTypeId(optJSONObject
 										.optString("typeId"));
-								dataTpey.add(hdType);
+								dataType.add(hdType);
 
 							}
 							if (typeId.equals("12")) {
@@ -296,7 +296,7 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 						}
 
 						UserPreferencesUtil.setObtainHomeType(gson
-								.toJson(dataTpey));
+								.toJson(dataType));
 						UserPreferencesUtil.setObtainHomeTime(gson
 								.toJson(dataTime));
 						UserPreferencesUtil.setObtainHomeMoneyTime(gson
@@ -412,12 +412,12 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 			text_setting.setTextColor(this.getResources().getColor(
 					R.color.main_text2));
 			img_setting.setImageResource(R.drawable.mine2);
-			if (mimeFragment == null) {
+			if (mineFragment == null) {
 
-				mimeFragment = new MineFragment();
-				transaction.add(R.id.classification_content, mimeFragment);
+				mineFragment = new MineFragment();
+				transaction.add(R.id.classification_content, mineFragment);
 			} else {
-				transaction.show(mimeFragment);
+				transaction.show(mineFragment);
 			}
 			break;
 		default:
@@ -444,8 +444,8 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 		if (administrationFragment != null) {
 			transaction.hide(administrationFragment);
 		}
-		if (mimeFragment != null) {
-			transaction.hide(mimeFragment);
+		if (mineFragment != null) {
+			transaction.hide(mineFragment);
 		}
 	}
 
@@ -482,8 +482,8 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 		} else if (administrationFragment == null
 				&& fragment instanceof AdministrationFragment) {
 			administrationFragment = (AdministrationFragment) fragment;
-		} else if (mimeFragment == null && fragment instanceof MineFragment) {
-			mimeFragment = (MineFragment) fragment;
+		} else if (mineFragment == null && fragment instanceof MineFragment) {
+			mineFragment = (MineFragment) fragment;
 		}
 
 	}
@@ -618,7 +618,7 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 		} else {
 			headerName = user.getUsername();
 		}
-		if (username.equals("item_new_friends")) {
+		if (username.equals(Constant.NEW_FRIENDS_USERNAME)) {
 			user.setHeader("");
 		} else if (Character.isDigit(headerName.charAt(0))) {
 			user.setHeader("#");
@@ -634,10 +634,10 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 		return user;
 	}
 
-	private void notifyNewIviteMessage(InviteMessage msg) {
+	private void notifyNewInviteMessage(InviteMessage msg) {
 		saveInviteMsg(msg);
 		// 提示有新消息
-		HXSDKHelper.getInstance().getNotifier().viberateAndPlayTone(null);
+		HXSDKHelper.getInstance().getNotifier().vibrateAndPlayTone(null);
 
 	}
 
@@ -650,7 +650,7 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 		// 保存msg
 		inviteMessgeDao.saveMessage(msg);
 		User user = ((DemoHXSDKHelper) HXSDKHelper.getInstance())
-				.getContactList().get("item_new_friends");
+				.getContactList().get(Constant.NEW_FRIENDS_USERNAME);
 
 		if (user.getUnreadMsgCount() != 0)
 			return;
@@ -740,14 +740,14 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 					ChatBeanlist.clear();
 					JSONObject jsonObject = new JSONObject(result);
 
-					JSONArray optJSONArray = jsonObject.getJSONArray("group");
+					JSONArray groups = jsonObject.getJSONArray("group");
 
-					for (int i = 0; i < optJSONArray.length(); i++) {
-						JSONObject Object = optJSONArray.getJSONObject(i);
+					for (int i = 0; i < groups.length(); i++) {
+						JSONObject group = groups.getJSONObject(i);
 						ChatBean chatBean = new ChatBean();
-						chatBean.setGroupname(Object.getString("groupname"));
-						chatBean.setFlag(Object.getString("flag"));
-						chatBean.setGroupid(Object.getString("groupid"));
+						chatBean.setGroupname(group.getString("groupname"));
+						chatBean.setFlag(group.getString("flag"));
+						chatBean.setGroupid(group.getString("groupid"));
 						ChatBeanlist.add(chatBean);
 						dialogueFragment.refresh2();
 					}
@@ -799,7 +799,7 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 			runOnUiThread(new Runnable() {
 				public void run() {
 					// 如果正在与此用户的聊天页面
-					String st10 = getResources().getString(
+					String removedText = getResources().getString(
 							R.string.have_you_removed);
 					if (Message_Chat_Activity.activityInstance != null
 							&& usernameList.contains(Message_Chat_Activity.activityInstance
@@ -807,7 +807,7 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 						Toast.makeText(
 								MainFragment.this,
 								Message_Chat_Activity.activityInstance
-										.getToChatUsername() + st10,
+										.getToChatUsername() + removedText,
 								Toast.LENGTH_LONG).show();
 						Message_Chat_Activity.activityInstance.finish();
 					}
@@ -837,7 +837,7 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 			Log.d("user", username + "请求加你为好友,reason: " + reason);
 			// 设置相应status
 			msg.setStatus(InviteMessage.InviteMesageStatus.BEINVITEED);
-			notifyNewIviteMessage(msg);
+			notifyNewInviteMessage(msg);
 
 		}
 
@@ -855,7 +855,7 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 			msg.setTime(System.currentTimeMillis());
 			Log.d("user", username + "同意了你的好友请求");
 			msg.setStatus(InviteMessage.InviteMesageStatus.BEAGREED);
-			notifyNewIviteMessage(msg);
+			notifyNewInviteMessage(msg);
 
 		}
 
@@ -888,19 +888,19 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 				return;
 
 			// 被邀请
-			String st3 = getResources().getString(
+			String inviteText = getResources().getString(
 					R.string.Invite_you_to_join_a_group_chat);
 			EMMessage msg = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
 			msg.setChatType(EMMessage.ChatType.GroupChat);
 			msg.setFrom(inviter);
 			msg.setTo(groupId);
 			msg.setMsgId(UUID.randomUUID().toString());
-			msg.addBody(new TextMessageBody(inviter + " " + st3));
+			msg.addBody(new TextMessageBody(inviter + " " + inviteText));
 
 			// 保存邀请消息
 			EMChatManager.getInstance().saveMessage(msg);
 			// 提醒新消息
-			HXSDKHelper.getInstance().getNotifier().viberateAndPlayTone(msg);
+			HXSDKHelper.getInstance().getNotifier().vibrateAndPlayTone(msg);
 			runOnUiThread(new Runnable() {
 
 				@Override
@@ -970,14 +970,14 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 			msg.setReason(reason);
 			Log.d("user", applyer + " 申请加入群聊：" + groupName);
 			msg.setStatus(InviteMessage.InviteMesageStatus.BEAPPLYED);
-			notifyNewIviteMessage(msg);
+			notifyNewInviteMessage(msg);
 		}
 
 		@Override
 		public void onApplicationAccept(String groupId, String groupName,
 				String accepter) {
 
-			String st4 = getResources().getString(
+			String agreedText = getResources().getString(
 					R.string.Agreed_to_your_group_chat_application);
 			// 加群申请被同意
 			EMMessage msg = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
@@ -985,11 +985,11 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 			msg.setFrom(accepter);
 			msg.setTo(groupId);
 			msg.setMsgId(UUID.randomUUID().toString());
-			msg.addBody(new TextMessageBody(accepter + " " + st4));
+			msg.addBody(new TextMessageBody(accepter + " " + agreedText));
 			// 保存同意消息
 			EMChatManager.getInstance().saveMessage(msg);
 			// 提醒新消息
-			HXSDKHelper.getInstance().getNotifier().viberateAndPlayTone(msg);
+			HXSDKHelper.getInstance().getNotifier().vibrateAndPlayTone(msg);
 
 			runOnUiThread(new Runnable() {
 

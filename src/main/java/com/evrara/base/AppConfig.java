@@ -36,9 +36,8 @@ public class AppConfig {
 	private static final String BAIDU_APPKEY = "BAIDU_APPKEY";
 
 	public static SharedPreferences getSharedPreferences() {
-		SharedPreferences sp = PreferenceManager
+		return PreferenceManager
 				.getDefaultSharedPreferences(ActivityContext.getCurrent());
-		return sp;
 	}
 
 	public static String getBaiduAppKey() {
@@ -159,8 +158,8 @@ public class AppConfig {
 			}
 		}
 
-		// 0 equals NETWORK_DISABLE; a connected network that is neither mobile nor wifi also lands
+		// A connected network that is neither mobile nor wifi also lands
 		// here.
-		return 0;
+		return NETWORK_DISABLE;
 	}
 }
