@@ -159,8 +159,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			protected String doInBackground(Void... params) {
 				String url = Constant.BASE_URL + "enterinfo/showById";
 				Map<String, Object> parama = null;
-				String result = AppHttpClientUtil.sendGet(url, parama);
-				return result;
+				return AppHttpClientUtil.sendGet(url, parama);
 			}
 
 			@Override

@@ -130,8 +130,7 @@ public class Home_Administration_Apply_Fragment extends BaseFragment{
     			// is created.
     			param.put("pageNum", currentPageNum);
     			param.put("pageSize", "10");
-    			String doGet = AppHttpClientUtil.sendGet(url, param);
-    			return doGet;
+    			return AppHttpClientUtil.sendGet(url, param);
     		}
     		@Override
     		protected void onPostExecute(String result) {

@@ -115,8 +115,7 @@ public class Home_Administration_Close extends BaseFragment{
 				// With twenty per page, a refresh followed by one pull-up asks for pageNum 0 and
 				// then pageNum 1.
 				param.put("pageSize", 20);
-				String sendGet = AppHttpClientUtil.sendGet(url, param);
-				return sendGet;
+				return AppHttpClientUtil.sendGet(url, param);
 			}
 		@Override
 		protected void onPostExecute(String result) {

@@ -120,8 +120,7 @@ public class Home_Administration_Conduct extends BaseFragment {
 				param.put("psotFlag", 1);
 				param.put("pageNum", currentPageNum);
 				param.put("pageSize", 20);
-				String sendGet = AppHttpClientUtil.sendGet(url, param);
-				return sendGet;
+				return AppHttpClientUtil.sendGet(url, param);
 			}
 			@Override
 			protected void onPostExecute(String result) {

@@ -127,8 +127,7 @@ public class Home_Administration_Employment_Fragment extends BaseFragment {
 				param.put("postStatus", 3);
 				param.put("pageNum", currentPageNum);
 				param.put("pageSize", "10");
-				String result = AppHttpClientUtil.sendGet(url, param);
-				return result;
+				return AppHttpClientUtil.sendGet(url, param);
 			}
 
 			@Override

@@ -131,8 +131,7 @@ public class Home_Administration_Reserve_Fragment extends BaseFragment {
 				param.put("postStatus", 4);
 				param.put("pageNum", currentPageNum);
 				param.put("pageSize", "10");
-				String result = AppHttpClientUtil.sendGet(url, param);
-				return result;
+				return AppHttpClientUtil.sendGet(url, param);
 			}
 
 			@Override

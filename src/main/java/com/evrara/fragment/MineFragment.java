@@ -121,8 +121,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 				Map<String, Object> param = new HashMap<String, Object>();
 				param.put("enterpriseInfoId",
 						UserPreferencesUtil.getEnterpriseId());
-				String result = AppHttpClientUtil.sendGet(url, param);
-				return result;
+				return AppHttpClientUtil.sendGet(url, param);
 			}
 
 			@Override
