@@ -158,8 +158,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			@Override
 			protected String doInBackground(Void... params) {
 				String url = Constant.BASE_URL + "enterinfo/showById";
-				Map<String, Object> parama = null;
-				return AppHttpClientUtil.sendGet(url, parama);
+				Map<String, Object> param = null;
+				return AppHttpClientUtil.sendGet(url, param);
 			}
 
 			@Override
