@@ -117,7 +117,7 @@ public class Administration_PayFragment extends BaseFragment {
 		} else {
 			currentPageNum = 0;
 		}
-		getDate();
+		getData();
 	}
 	@Override
 	public void onStart() {
@@ -130,7 +130,7 @@ public class Administration_PayFragment extends BaseFragment {
 
 	}
 
-	public void getDate() {
+	public void getData() {
 		new AsyncTask<Void, Void, String>() {
 
 			@Override
