@@ -600,7 +600,7 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 				// 操作此fragment对应的activity中的ui
 				if (currentTabIndex == 0 && dialogueFragment != null) {
 					dialogueFragment.refresh();
-					dialogueFragment.refresh2();
+					dialogueFragment.refreshGroups();
 				}
 
 			}
@@ -749,7 +749,7 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 						chatBean.setFlag(Object.getString("flag"));
 						chatBean.setGroupid(Object.getString("groupid"));
 						ChatBeanlist.add(chatBean);
-						dialogueFragment.refresh2();
+						dialogueFragment.refreshGroups();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

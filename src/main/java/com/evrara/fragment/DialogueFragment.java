@@ -30,7 +30,7 @@ public class DialogueFragment extends BaseFragment implements AdapterView.OnItem
 
 	private ListView list_dialogue;
 	private DialogueAdapter adapter;
-	// MainFragment.getList()的副本，只在refresh2时更新
+	// MainFragment.getList()的副本，只在refreshGroups时更新
 	private List<ChatBean> data = new ArrayList<ChatBean>();
 
 	@Override
@@ -49,7 +49,7 @@ public class DialogueFragment extends BaseFragment implements AdapterView.OnItem
 
 	@Override
 	public void initData() {
-		refresh2();
+		refreshGroups();
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public class DialogueFragment extends BaseFragment implements AdapterView.OnItem
 	/**
 	 * 重新读取群组列表；界面还没建立时不做什么（initData会读取）
 	 */
-	public void refresh2() {
+	public void refreshGroups() {
 		if (adapter == null || getActivity() == null) {
 			return;
 		}
