@@ -169,18 +169,18 @@ public class AdministrationFragment extends BaseFragment {
 					// the catch shows the no-data view.
 					JSONArray items = json.optJSONArray("items");
 					for (int i = 0; i < items.length(); i++) {
-						Administration backStage = new Administration();
+						Administration administration = new Administration();
 						JSONObject item = items.optJSONObject(i);
-						backStage.setEnterpriseJobId(item.optLong("enterpriseJobId"));
-						backStage.setJobName(item.optString("jobName"));
-						backStage.setTimeStart(item.optString("timeStart"));
-						backStage.setTimeStop(item.optString("timeStop"));
-						backStage.setDateStart(item.optString("dateStart"));
-						backStage.setDateStop(item.optString("dateStop"));
-						backStage.setDefaultEnterprisePlaceId(item.optLong("defaultEnterprisePlaceId"));
-						backStage.setPlaceCount(item.optString("placeCount"));
-						backStage.setPostCount(item.optString("postCount"));
-						data.add(backStage);
+						administration.setEnterpriseJobId(item.optLong("enterpriseJobId"));
+						administration.setJobName(item.optString("jobName"));
+						administration.setTimeStart(item.optString("timeStart"));
+						administration.setTimeStop(item.optString("timeStop"));
+						administration.setDateStart(item.optString("dateStart"));
+						administration.setDateStop(item.optString("dateStop"));
+						administration.setDefaultEnterprisePlaceId(item.optLong("defaultEnterprisePlaceId"));
+						administration.setPlaceCount(item.optString("placeCount"));
+						administration.setPostCount(item.optString("postCount"));
+						data.add(administration);
 					}
 					loading.setVisibility(View.GONE);
 					nodata.setVisibility(View.GONE);
