@@ -164,16 +164,16 @@ public class Administration_PayFragment extends BaseFragment {
 
 					for (int i = 0; i < items.length(); i++) {
 						JSONObject item = items.getJSONObject(i);
-						PayBean PayBean = new PayBean();
-						PayBean.setDays(item.optInt("days"));
-						PayBean.setMoney(item.optString("money"));
-						PayBean.setOrderDate(item.optString("orderDate"));
-						PayBean.setPersonalName(item.optString("personalName"));
+						PayBean payBean = new PayBean();
+						payBean.setDays(item.optInt("days"));
+						payBean.setMoney(item.optString("money"));
+						payBean.setOrderDate(item.optString("orderDate"));
+						payBean.setPersonalName(item.optString("personalName"));
 						// This field is overwritten for each row, so after the loop it holds the
 						// last row's id.
 						enterpriseOrderId = item.optLong("enterpriseOrderId");
-						PayBean.setEnterpriseOrderId(enterpriseOrderId);
-						PayList.add(PayBean);
+						payBean.setEnterpriseOrderId(enterpriseOrderId);
+						PayList.add(payBean);
 					}
 					ListView actualListView = mPullRefreshListView.getRefreshableView();
 					// A new adapter is built on every response over the same PayList, which resets
