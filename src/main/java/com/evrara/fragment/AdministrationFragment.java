@@ -92,8 +92,8 @@ public class AdministrationFragment extends BaseFragment {
 		mPullRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				LogManager.getLogger().d("list item click id:%s, position:%s", arg3, arg2);
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+				LogManager.getLogger().d("list item click id:%s, position:%s", id, position);
 			}
 		});
 		ListView actualListView = mPullRefreshListView.getRefreshableView();

@@ -90,16 +90,16 @@ public class Administration_PayFragment extends BaseFragment {
 		mPullRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
+					long id) {
 				LogManager.getLogger().d("list item click id:%s, position:%s",
-						arg3, arg2);
+						id, position);
 				// The position is one ahead of PayList, so position 1 opens PayList[0].
-				if (arg2 >= 0) {
+				if (position >= 0) {
 					// When mNum is 1, rows are not clickable through to details.
 					if (mNum != 1) {
 						Intent intent = new Intent(Administration_PayFragment.this.getActivity(),Administration_PayItemDetial.class);
-						intent.putExtra("enterpriseOrderId", PayList.get(arg2 - 1).getEnterpriseOrderId());
+						intent.putExtra("enterpriseOrderId", PayList.get(position - 1).getEnterpriseOrderId());
 						intent.putExtra("mNum", mNum);
 						intent.putExtra("enterpriseJobId", enterpriseJobId);
 						startActivity(intent);
