@@ -90,16 +90,16 @@ public class Administration_PayFragment extends BaseFragment {
 		mPullRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
+					long id) {
 				LogManager.getLogger().d("list item click id:%s, position:%s",
-						arg3, arg2);
+						id, position);
 				// The position is one ahead of PayList, so position 1 opens PayList[0].
-				if (arg2 >= 0) {
+				if (position >= 0) {
 					// When mNum is 1, rows are not clickable through to details.
 					if (mNum != 1) {
 						Intent intent = new Intent(Administration_PayFragment.this.getActivity(),Administration_PayItemDetial.class);
-						intent.putExtra("enterpriseOrderId", PayList.get(arg2 - 1).getEnterpriseOrderId());
+						intent.putExtra("enterpriseOrderId", PayList.get(position - 1).getEnterpriseOrderId());
 						intent.putExtra("mNum", mNum);
 						intent.putExtra("enterpriseJobId", enterpriseJobId);
 						startActivity(intent);
@@ -117,7 +117,7 @@ public class Administration_PayFragment extends BaseFragment {
 		} else {
 			currentPageNum = 0;
 		}
-		getDate();
+		getData();
 	}
 	@Override
 	public void onStart() {
@@ -130,7 +130,7 @@ public class Administration_PayFragment extends BaseFragment {
 
 	}
 
-	public void getDate() {
+	public void getData() {
 		new AsyncTask<Void, Void, String>() {
 
 			@Override
@@ -164,16 +164,16 @@ public class Administration_PayFragment extends BaseFragment {
 
 					for (int i = 0; i < items.length(); i++) {
 						JSONObject item = items.getJSONObject(i);
-						PayBean PayBean = new PayBean();
-						PayBean.setDays(item.optInt("days"));
-						PayBean.setMoney(item.optString("money"));
-						PayBean.setOrderDate(item.optString("orderDate"));
-						PayBean.setPersonalName(item.optString("personalName"));
+						PayBean payBean = new PayBean();
+						payBean.setDays(item.optInt("days"));
+						payBean.setMoney(item.optString("money"));
+						payBean.setOrderDate(item.optString("orderDate"));
+						payBean.setPersonalName(item.optString("personalName"));
 						// This field is overwritten for each row, so after the loop it holds the
 						// last row's id.
 						enterpriseOrderId = item.optLong("enterpriseOrderId");
-						PayBean.setEnterpriseOrderId(enterpriseOrderId);
-						PayList.add(PayBean);
+						payBean.setEnterpriseOrderId(enterpriseOrderId);
+						PayList.add(payBean);
 					}
 					ListView actualListView = mPullRefreshListView.getRefreshableView();
 					// A new adapter is built on every response over the same PayList, which resets

@@ -158,9 +158,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			@Override
 			protected String doInBackground(Void... params) {
 				String url = Constant.BASE_URL + "enterinfo/showById";
-				Map<String, Object> parama = null;
-				String result = AppHttpClientUtil.sendGet(url, parama);
-				return result;
+				Map<String, Object> param = null;
+				return AppHttpClientUtil.sendGet(url, param);
 			}
 
 			@Override
