@@ -87,7 +87,7 @@ public class AdministrationPersonSignAdapter extends BaseAdapter {
 			vh.text_qiantuitime = (TextView) convertView
 					.findViewById(R.id.text_qiantuitime);
 
-			vh.ll_openqiaodao = (LinearLayout) convertView
+			vh.ll_openqiandao = (LinearLayout) convertView
 					.findViewById(R.id.ll_openqiandao);
 			vh.ll_closeqiandao = (LinearLayout) convertView
 					.findViewById(R.id.ll_closeqiandao);
@@ -106,7 +106,7 @@ public class AdministrationPersonSignAdapter extends BaseAdapter {
 		// Flags hold "" when that step is not done. The three branches cover in-only, out-only and
 		// both. When both flags are empty the row is first put back to its unsigned state, so a
 		// recycled row does not keep another person's signed state and times.
-		vh.ll_openqiaodao.setVisibility(View.VISIBLE);
+		vh.ll_openqiandao.setVisibility(View.VISIBLE);
 		vh.ll_openqiantui.setVisibility(View.VISIBLE);
 		vh.ll_closeqiandao.setVisibility(View.GONE);
 		vh.ll_closeqiantui.setVisibility(View.GONE);
@@ -114,7 +114,7 @@ public class AdministrationPersonSignAdapter extends BaseAdapter {
 				&& "".equals(person_listList.get(position).getStopFlag())) {
 			vh.ll_openqiantui.setVisibility(View.VISIBLE);
 			vh.ll_closeqiantui.setVisibility(View.GONE);
-			vh.ll_openqiaodao.setVisibility(View.GONE);
+			vh.ll_openqiandao.setVisibility(View.GONE);
 			vh.ll_closeqiandao.setVisibility(View.VISIBLE);
 			vh.text_qiandaotime.setText(person_listList.get(position).getStartDate());
 		}
@@ -123,12 +123,12 @@ public class AdministrationPersonSignAdapter extends BaseAdapter {
 			vh.ll_closeqiandao.setVisibility(View.GONE);
 			vh.ll_openqiantui.setVisibility(View.GONE);
 			vh.ll_closeqiantui.setVisibility(View.VISIBLE);
-			vh.ll_openqiaodao.setVisibility(View.VISIBLE);
+			vh.ll_openqiandao.setVisibility(View.VISIBLE);
 			vh.text_qiantuitime.setText(person_listList.get(position).getStopDate());
 		}
 		if (!"".equals(person_listList.get(position).getStartFlag())&& !"".equals(person_listList.get(position).getStopFlag())
 					) {
-			vh.ll_openqiaodao.setVisibility(View.GONE);
+			vh.ll_openqiandao.setVisibility(View.GONE);
 			vh.ll_openqiantui.setVisibility(View.GONE);
 			vh.ll_closeqiandao.setVisibility(View.VISIBLE);
 			vh.ll_closeqiantui.setVisibility(View.VISIBLE);
@@ -144,7 +144,7 @@ public class AdministrationPersonSignAdapter extends BaseAdapter {
 			vh.ll_open.setVisibility(View.VISIBLE);
 			vh.ll_no.setVisibility(View.GONE);
 		}
-		vh.ll_openqiaodao.setOnClickListener(new View.OnClickListener() {
+		vh.ll_openqiandao.setOnClickListener(new View.OnClickListener() {
 			// 签到
 			@Override
 			public void onClick(View v) {
@@ -176,7 +176,7 @@ public class AdministrationPersonSignAdapter extends BaseAdapter {
 
 	public class ViewHolder {
 		private TextView personalName, time, address,text_qiandaotime,text_qiantuitime;
-		private LinearLayout ll_openqiaodao,ll_closeqiandao,ll_open,ll_no;
+		private LinearLayout ll_openqiandao,ll_closeqiandao,ll_open,ll_no;
 		private LinearLayout ll_openqiantui,ll_closeqiantui;
 	}
 
