@@ -151,7 +151,7 @@ public class AdministrationPersonSignAdapter extends BaseAdapter {
 				postType = 1;// 1签到
 				personalWorkId =person_listList.get(position).getPersonalWorkId();
 				if(person_listList.get(position).getUpdateFlag()==1){
-					startDateTimePicKDialog();
+					startDateTimePickDialog();
 				}
 			}
 		});
@@ -164,7 +164,7 @@ public class AdministrationPersonSignAdapter extends BaseAdapter {
 				// Sign-out needs updateFlag 1 and startFlag exactly "1". Any other startFlag, even
 				// a non-empty one, shows the sign-in-first toast instead.
 				if(person_listList.get(position).getUpdateFlag()==1 &&"1".equals(person_listList.get(position).getStartFlag())){
-					startDateTimePicKDialog();
+					startDateTimePickDialog();
 				}
 				if(!"1".equals(person_listList.get(position).getStartFlag())){
 					ToastShow.showToast(context, "请先完成签到再执行签退");
@@ -251,7 +251,7 @@ public class AdministrationPersonSignAdapter extends BaseAdapter {
 	/**
 	 * 新建对话框 
 	 */
-	public AlertDialog startDateTimePicKDialog() {
+	public AlertDialog startDateTimePickDialog() {
 		// context must be an Activity, or this cast throws ClassCastException.
 		LinearLayout dateTimeLayout = (LinearLayout) ((Activity) context)
 				.getLayoutInflater().inflate(R.layout.common_time, null);
