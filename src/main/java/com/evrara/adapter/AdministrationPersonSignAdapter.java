@@ -34,7 +34,7 @@ public class AdministrationPersonSignAdapter extends BaseAdapter {
 	private Context context;
 	private List<Person> person_listList;
 	/**
-	 * These fields are shared by all rows. getDate() sends whatever the last tapped row stored, so
+	 * These fields are shared by all rows. submitSignTime() sends whatever the last tapped row stored, so
 	 * a tap must set personalWorkId and postType before the dialog opens.
 	 */
 	private Long personalWorkId;
@@ -183,7 +183,7 @@ public class AdministrationPersonSignAdapter extends BaseAdapter {
 	/**
 	 * 提交签到或签退时间
 	 */
-	private void getDate() {
+	private void submitSignTime() {
 		// The POST runs off the UI thread. onPostExecute then runs on the UI thread, where toasts
 		// are allowed.
 		new AsyncTask<Void, Void, String>() {
@@ -269,12 +269,12 @@ public class AdministrationPersonSignAdapter extends BaseAdapter {
 		ad = new AlertDialog.Builder(context).setTitle("选择时间").setView(dateTimeLayout)
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
-						// Copies the picked hour (0–23) and minute into the fields that getDate()
+						// Copies the picked hour (0–23) and minute into the fields that submitSignTime()
 						// formats. Cancelling leaves them unchanged and sends nothing.
 						currentHour = timePicker.getCurrentHour();
 						currentMinute = timePicker.getCurrentMinute();
 						if (currentHour != -1 &&currentMinute != -1) {
-							getDate();
+							submitSignTime();
 						}
 					}
 				}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
