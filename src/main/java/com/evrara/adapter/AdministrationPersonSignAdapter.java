@@ -217,8 +217,7 @@ public class AdministrationPersonSignAdapter extends BaseAdapter {
 					param.put("startDate", hour + ":" + minute);
 					param.put("stopDate", hour + ":" + minute);
 				}
-				String json = AppHttpClientUtil.sendPost(url, param);
-				return json;
+				return AppHttpClientUtil.sendPost(url, param);
 			}
 			
 

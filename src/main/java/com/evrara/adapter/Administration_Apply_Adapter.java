@@ -212,8 +212,7 @@ public class Administration_Apply_Adapter extends BaseAdapter {
 				Map<String, Object> param = new HashMap<String, Object>();
 				param.put("personalJobJd", personalJobJd);
 				param.put("postStatus", postStatus);
-				String json = AppHttpClientUtil.sendPost(url, param);
-				return json;
+				return AppHttpClientUtil.sendPost(url, param);
 			}
 
 			@Override

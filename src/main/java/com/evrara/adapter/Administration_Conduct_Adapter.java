@@ -268,8 +268,7 @@ public class Administration_Conduct_Adapter extends BaseAdapter {
 				Map<String, Object> param = new HashMap<String, Object>();
 				param.put("enterpriseJobId", enterpriseJobId);
 				param.put("postFlag", postFlag);
-				String json = AppHttpClientUtil.sendPost(url, param);
-				return json;
+				return AppHttpClientUtil.sendPost(url, param);
 			}
 
 			@Override
@@ -400,8 +399,7 @@ public class Administration_Conduct_Adapter extends BaseAdapter {
 				Map<String, Object> param = new HashMap<String, Object>();
 				param.put("enterpriseJobId", enterpriseJobId);
 				param.put("groupFlag", 1);
-				String json = AppHttpClientUtil.sendPost(url, param);
-				return json;
+				return AppHttpClientUtil.sendPost(url, param);
 			}
 
 			@Override
@@ -431,8 +429,7 @@ public class Administration_Conduct_Adapter extends BaseAdapter {
 				Map<String, Object> param = new HashMap<String, Object>();
 				param.put("enterpriseJobId", enterpriseJobId);
 				param.put("groupFlag", 2);
-				String json = AppHttpClientUtil.sendPost(url, param);
-				return json;
+				return AppHttpClientUtil.sendPost(url, param);
 			}
 
 			@Override

@@ -96,8 +96,7 @@ public class Administration_Location_Adapter extends BaseAdapter {
 					param.put("status", 1);
 					param.put("enterpriseJobplaceId", enterpriseJobplaceId);
 					param.put("enterpriseInfoId",UserPreferencesUtil.getEnterpriseId());
-					String json = AppHttpClientUtil.sendPost(url, param);
-					return json;
+					return AppHttpClientUtil.sendPost(url, param);
 				}
 
 				@Override
