@@ -62,10 +62,9 @@ public class AccountDetailedAdapter extends BaseAdapter {
 		String accountDate = data.get(position).getAccountDate();
 		// getAccountDate() must be at least 8 characters, or substring throws. Characters after
 		// the eighth are dropped: "12345678" becomes "1234-56-78".
-		String startDate = accountDate.substring(0, 4) + "-"
+		vh.tv_date.setText(accountDate.substring(0, 4) + "-"
 				+ accountDate.substring(4, 6) + "-"
-				+ accountDate.substring(6, 8);
-		vh.tv_date.setText(startDate);
+				+ accountDate.substring(6, 8));
 		vh.account.setText("余额:"+data.get(position).getAccountBalance());
 		// A negative amount already carries its minus sign when turned into text. Zero and
 		// positive amounts get an explicit "+" and the other colour.

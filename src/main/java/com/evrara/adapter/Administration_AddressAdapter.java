@@ -58,9 +58,8 @@ public class Administration_AddressAdapter extends BaseAdapter {
 		
 		if(address != null){
 			locName.setText(address.getLocationDetail());
-			String text = address.getLocationDetail() ;
 			// 当前选中的地点高亮显示
-			if(Administration_Sign.placeName.equals(text)){
+			if(Administration_Sign.placeName.equals(address.getLocationDetail())){
 				locName.setTextColor(Color.parseColor("#249DDD"));
 			}
 		}

@@ -204,7 +204,7 @@ public class Administration_Apply_Adapter extends BaseAdapter {
 	 */
 	private void reserve(final Long personalJobJd) {
 		final String postStatus = this.postStatus;
-		AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
+		new AsyncTask<Void, Void, String>() {
 
 			@Override
 			protected String doInBackground(final Void... params) {
@@ -241,8 +241,7 @@ public class Administration_Apply_Adapter extends BaseAdapter {
 				}
 			}
 
-		};
-		task.execute();
+		}.execute();
 	}
 
 }

@@ -59,8 +59,7 @@ public class ChoicePerssonAdapter extends BaseAdapter {
 			convertView.setTag(vh);
 		}
 		
-		String name=arrangePerssonList.get(position).getPersonalName();
-		vh.text_add_title.setText(name);
+		vh.text_add_title.setText(arrangePerssonList.get(position).getPersonalName());
 		
 		if(arrangePerssonList.get(position).getPersson()){
 			vh.cb_add_title.setChecked(true);
