@@ -31,7 +31,7 @@ public class Administration_Arrange_Adapter extends BaseAdapter {
 	/**
 	 * Holds the value from the last clicked cell: "1" when it showed 暂无数据, otherwise "2".
 	 */
-	private String tyle;
+	private String type;
 
 	public Administration_Arrange_Adapter(final Context context,
 			List<Administration_Arrange_Bean> dataPersson, String date_time1,
@@ -128,14 +128,14 @@ public class Administration_Arrange_Adapter extends BaseAdapter {
 				// The placeholder here must match the one set above. If it does not, an empty cell
 				// is sent as tyle "2" instead of "1".
 				if(holder.text_arrange_location1.getText().toString().trim().equals("暂无数据")){
-					tyle = "1";
+					type = "1";
 				}else{
-					tyle = "2";
+					type = "2";
 				}
 				getAdjustmentLocation(
 						dataPersson.get(position).getPersonalInfoId(),
 						dataPersson.get(position).getEnterpriseJobId(),
-						date_time1,tyle);
+						date_time1,type);
 			}
 		});
 		vh.text_arrange_location2.setOnClickListener(new View.OnClickListener() {
@@ -143,14 +143,14 @@ public class Administration_Arrange_Adapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if(holder.text_arrange_location2.getText().toString().trim().equals("暂无数据")){
-					tyle = "1";
+					type = "1";
 				}else{
-					tyle = "2";
+					type = "2";
 				}
 				getAdjustmentLocation(
 						dataPersson.get(position).getPersonalInfoId(),
 						dataPersson.get(position).getEnterpriseJobId(),
-						date_time2,tyle);
+						date_time2,type);
 			}
 		});
 		vh.text_arrange_location3.setOnClickListener(new View.OnClickListener() {
@@ -158,14 +158,14 @@ public class Administration_Arrange_Adapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if(holder.text_arrange_location3.getText().toString().trim().equals("暂无数据")){
-					tyle = "1";
+					type = "1";
 				}else{
-					tyle = "2";
+					type = "2";
 				}
 				getAdjustmentLocation(
 						dataPersson.get(position).getPersonalInfoId(),
 						dataPersson.get(position).getEnterpriseJobId(),
-						date_time3,tyle);
+						date_time3,type);
 			}
 		});
 		return convertView;
@@ -181,16 +181,16 @@ public class Administration_Arrange_Adapter extends BaseAdapter {
 	}
 
 	/**
-	 * Opens the adjustment screen for one person, job and column date, with tyle choosing the
+	 * Opens the adjustment screen for one person, job and column date, with type choosing the
 	 * mode.
 	 */
-	private void getAdjustmentLocation(Long id, Long jobid, String dateTime,String tyle) {
+	private void getAdjustmentLocation(Long id, Long jobid, String dateTime,String type) {
 		Intent intent = new Intent(context,
 				Administration_Arrange_Adjustment.class);
 		/*
 		 * 2 代表去调整地点 1 代表去派工
 		 */
-		intent.putExtra("tyle", tyle);
+		intent.putExtra("tyle", type);
 		intent.putExtra("personalInfoId", id);
 		intent.putExtra("enterpriseJobId", jobid);
 		intent.putExtra("adjustmentTime", dateTime);
