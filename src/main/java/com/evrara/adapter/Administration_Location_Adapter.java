@@ -73,7 +73,7 @@ public class Administration_Location_Adapter extends BaseAdapter {
 		vh.delete_img.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				DeleteDate(data.get(position).getEnterpriseJobplaceId(),position);
+				deleteLocation(data.get(position).getEnterpriseJobplaceId(),position);
 			}
 		});
 		vh.text_location.setText(data.get(position).getLocationName());
@@ -86,7 +86,7 @@ public class Administration_Location_Adapter extends BaseAdapter {
 		 private ImageView delete_img;
 	 }
      /** 删除地址 **/
-	 private void DeleteDate(final Long enterpriseJobplaceId ,final int position){
+	 private void deleteLocation(final Long enterpriseJobplaceId ,final int position){
 			final Administration_Location location = data.get(position);
 			new AsyncTask<Void, Void, String>() {
 				@Override
