@@ -38,9 +38,9 @@ public class Administration_Arrange_Name_Adapter extends BaseAdapter {
 		this.context=context;
 		this.dataName=dataName;
 		// isSelected is static, so building any instance replaces the map for all instances of
-		// this class. initDate then fills in false for each position.
+		// this class. initData then fills in false for each position.
 		isSelected = new HashMap<Integer, Boolean>();
-		initDate();
+		initData();
 	}
 	/**
 	 * This returns the live list, so callers see later taps and clears.
@@ -58,7 +58,7 @@ public class Administration_Arrange_Name_Adapter extends BaseAdapter {
         return personalWorkIds;
     }
 	// 初始化 设置所有item都为未选择
-	private void initDate() {
+	private void initData() {
 		for (int i = 0; i < dataName.size(); i++) {
 			getIsSelected().put(i, false);
 		}

@@ -34,9 +34,9 @@ public class Administration_Arrange_Time_Adapter extends BaseAdapter {
 		this.context=context;
 		this.data=data;
 		// isSelected is static, so any new instance resets the map shared by all instances.
-		// initDate fills in false for each position.
+		// initData fills in false for each position.
 		isSelected = new HashMap<Integer, Boolean>();
-		initDate();
+		initData();
 	}
 	
 	public List<Long> getAdministrationId(){
@@ -52,7 +52,7 @@ public class Administration_Arrange_Time_Adapter extends BaseAdapter {
         return administrationIds;
     }
 	// 初始化 设置所有item都为未选择
-	private void initDate() {
+	private void initData() {
 		for (int i = 0; i < data.size(); i++) {
 			getIsSelected().put(i, false);
 		}
