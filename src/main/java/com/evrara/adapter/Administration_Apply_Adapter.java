@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class Administration_Apply_Adapter extends BaseAdapter {
 	private List<Administration_Apply> data = new ArrayList<Administration_Apply>();
 	private Context context;
-	private AlertDialog callPhoneDailog;
+	private AlertDialog callPhoneDialog;
 	/**
 	 * One field shared by every row. It is set just before reserve(), which takes its value at once,
 	 * so a later tap on another row does not change a request still waiting to be sent.
@@ -107,7 +107,7 @@ public class Administration_Apply_Adapter extends BaseAdapter {
 			public void onClick(View arg0) {
 				// The dialog asks for confirmation first. ACTION_CALL dials directly and needs the
 				// CALL_PHONE permission.
-				callPhoneDailog = new AlertDialog.Builder(context)
+				callPhoneDialog = new AlertDialog.Builder(context)
 						.setMessage(
 								"确定拨打电话:"
 										+ data.get(position).getMobile() + "吗？")
@@ -123,8 +123,8 @@ public class Administration_Apply_Adapter extends BaseAdapter {
 										context.startActivity(intent);
 									}
 								}).setNegativeButton("取消", null).create();
-				callPhoneDailog.setCanceledOnTouchOutside(false);
-				callPhoneDailog.show();
+				callPhoneDialog.setCanceledOnTouchOutside(false);
+				callPhoneDialog.show();
 			}
 		});
 		// Both icons are reset to their 2 variant on every bind before the status picks a 1
