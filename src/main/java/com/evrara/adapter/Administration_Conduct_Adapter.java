@@ -181,7 +181,7 @@ public class Administration_Conduct_Adapter extends BaseAdapter {
 				// Closing removes everyone from the group, so it asks for confirmation first.
 				// Opening runs immediately.
 				if(data.get(position).getHuanxinGroupId() != null && !"".equals(data.get(position).getHuanxinGroupId())) {
-					dalog = new AlertDialog.Builder(context)
+					dialog = new AlertDialog.Builder(context)
 					.setMessage("您确定要关闭咨询组?关闭后参与咨询的人员将全部退出")
 					.setTitle("提示")
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -198,8 +198,8 @@ public class Administration_Conduct_Adapter extends BaseAdapter {
 					.create();
 					// The dialog closes only through its buttons or back, not by touching outside
 					// it.
-					dalog.setCanceledOnTouchOutside(false);
-					dalog.show();
+					dialog.setCanceledOnTouchOutside(false);
+					dialog.show();
 				}else{
 					openGroup(data.get(position).getEnterpriseJobId());
 					// Any non-empty value makes the row show 关闭咨询 on the next bind.
@@ -451,5 +451,5 @@ public class Administration_Conduct_Adapter extends BaseAdapter {
 			}
 		}.execute();
 	}
-	private AlertDialog dalog;
+	private AlertDialog dialog;
 }
