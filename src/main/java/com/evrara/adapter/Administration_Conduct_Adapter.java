@@ -309,22 +309,22 @@ public class Administration_Conduct_Adapter extends BaseAdapter {
 
 		@Override
 		public boolean handleMessage(Message msg) {
-			Platform palt = (Platform) msg.obj;
+			Platform plat = (Platform) msg.obj;
 
 			String text = actionToString(msg.arg2);
 			switch (msg.arg1) {
 			case 1: { // 成功
-				text = palt.getName() + "分享成功" + text;
+				text = plat.getName() + "分享成功" + text;
 				ToastShow.showToast(context, "分享成功");
 			}
 				break;
 			case 2: { // 失败
-				text = palt.getName() + "分享失败" + text;
+				text = plat.getName() + "分享失败" + text;
 				ToastShow.showToast(context, "分享失败");
 			}
 				break;
 			case 3: { // 取消
-				text = palt.getName() + "取消分享" + text;
+				text = plat.getName() + "取消分享" + text;
 				ToastShow.showToast(context, "取消分享");
 			}
 				break;
@@ -333,11 +333,11 @@ public class Administration_Conduct_Adapter extends BaseAdapter {
 		}
 
 		@Override
-		public void onCancel(Platform palt, int action) {
+		public void onCancel(Platform plat, int action) {
 			Message msg = new Message();
 			msg.arg1 = 3;
 			msg.arg2 = action;
-			msg.obj = palt;
+			msg.obj = plat;
 			UIHandler.sendMessage(msg, this);
 		}
 
@@ -352,12 +352,12 @@ public class Administration_Conduct_Adapter extends BaseAdapter {
 		}
 
 		@Override
-		public void onError(Platform palt, int action, Throwable t) {
+		public void onError(Platform plat, int action, Throwable t) {
 			t.printStackTrace();
 			Message msg = new Message();
 			msg.arg1 = 2;
 			msg.arg2 = action;
-			msg.obj = palt;
+			msg.obj = plat;
 			UIHandler.sendMessage(msg, this);
 		}
 	}
