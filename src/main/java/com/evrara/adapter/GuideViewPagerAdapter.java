@@ -87,7 +87,7 @@ public class GuideViewPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return (arg0 == (ImageView) arg1);
+	public boolean isViewFromObject(View view, Object object) {
+		return (view == (ImageView) object);
 	}
 }
