@@ -272,11 +272,11 @@ public class Administration_Arrange_Time extends BaseActivity implements
 								i, false);
 					}
 					type = "0";
-					adapterTime.getRemoveAdministrationId();
+					adapterTime.clearAdministrationId();
 					personalWorkIds = "";
 					cb_arrnge_all.setChecked(false);
 				} else {
-					adapterTime.getRemoveAdministrationId();
+					adapterTime.clearAdministrationId();
 					for (int i = 0; i < dataTime.size(); i++) {
 						Administration_Arrange_Time_Adapter.getIsSelected().put(
 								i, true);
@@ -295,10 +295,10 @@ public class Administration_Arrange_Time extends BaseActivity implements
 					}
 					type = "0";
 					cb_arrnge_all.setChecked(false);
-					adapterName.getRemoveAdministrationId();
+					adapterName.clearAdministrationId();
 					personalWorkIds = "";
 				} else {
-					adapterName.getRemoveAdministrationId();
+					adapterName.clearAdministrationId();
 					for (int i = 0; i < dataName.size(); i++) {
 						Administration_Arrange_Name_Adapter.getIsSelected()
 								.put(i, true);

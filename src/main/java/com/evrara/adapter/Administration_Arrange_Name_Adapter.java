@@ -51,7 +51,7 @@ public class Administration_Arrange_Name_Adapter extends BaseAdapter {
 	/**
 	 * Only the submission list is cleared. isSelected and the beans' flags keep their values.
 	 */
-	public void getRemoveAdministrationId(){
+	public void clearAdministrationId(){
         personalWorkId.clear();
     }
 	public List<Long> getAllAdministrationId(){

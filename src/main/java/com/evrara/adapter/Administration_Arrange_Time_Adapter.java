@@ -45,7 +45,7 @@ public class Administration_Arrange_Time_Adapter extends BaseAdapter {
 	/**
 	 * Only the submission list is cleared. isSelected and the beans' flags are left unchanged.
 	 */
-	public void getRemoveAdministrationId(){
+	public void clearAdministrationId(){
 		administrationId.clear();
 	}
 	public List<Long> getAllAdministrationId(){
