@@ -34,7 +34,7 @@ public class AdministrationPersonSignAdapter extends BaseAdapter {
 	private Context context;
 	private List<Person> person_listList;
 	/**
-	 * These fields are shared by all rows. getDate() sends whatever the last tapped row stored, so
+	 * These fields are shared by all rows. submitSignTime() sends whatever the last tapped row stored, so
 	 * a tap must set personalWorkId and postType before the dialog opens.
 	 */
 	private Long personalWorkId;
@@ -87,7 +87,7 @@ public class AdministrationPersonSignAdapter extends BaseAdapter {
 			vh.text_qiantuitime = (TextView) convertView
 					.findViewById(R.id.text_qiantuitime);
 
-			vh.ll_openqiaodao = (LinearLayout) convertView
+			vh.ll_openqiandao = (LinearLayout) convertView
 					.findViewById(R.id.ll_openqiandao);
 			vh.ll_closeqiandao = (LinearLayout) convertView
 					.findViewById(R.id.ll_closeqiandao);
@@ -106,7 +106,7 @@ public class AdministrationPersonSignAdapter extends BaseAdapter {
 		// Flags hold "" when that step is not done. The three branches cover in-only, out-only and
 		// both. When both flags are empty the row is first put back to its unsigned state, so a
 		// recycled row does not keep another person's signed state and times.
-		vh.ll_openqiaodao.setVisibility(View.VISIBLE);
+		vh.ll_openqiandao.setVisibility(View.VISIBLE);
 		vh.ll_openqiantui.setVisibility(View.VISIBLE);
 		vh.ll_closeqiandao.setVisibility(View.GONE);
 		vh.ll_closeqiantui.setVisibility(View.GONE);
@@ -114,7 +114,7 @@ public class AdministrationPersonSignAdapter extends BaseAdapter {
 				&& "".equals(person_listList.get(position).getStopFlag())) {
 			vh.ll_openqiantui.setVisibility(View.VISIBLE);
 			vh.ll_closeqiantui.setVisibility(View.GONE);
-			vh.ll_openqiaodao.setVisibility(View.GONE);
+			vh.ll_openqiandao.setVisibility(View.GONE);
 			vh.ll_closeqiandao.setVisibility(View.VISIBLE);
 			vh.text_qiandaotime.setText(person_listList.get(position).getStartDate());
 		}
@@ -123,12 +123,12 @@ public class AdministrationPersonSignAdapter extends BaseAdapter {
 			vh.ll_closeqiandao.setVisibility(View.GONE);
 			vh.ll_openqiantui.setVisibility(View.GONE);
 			vh.ll_closeqiantui.setVisibility(View.VISIBLE);
-			vh.ll_openqiaodao.setVisibility(View.VISIBLE);
+			vh.ll_openqiandao.setVisibility(View.VISIBLE);
 			vh.text_qiantuitime.setText(person_listList.get(position).getStopDate());
 		}
 		if (!"".equals(person_listList.get(position).getStartFlag())&& !"".equals(person_listList.get(position).getStopFlag())
 					) {
-			vh.ll_openqiaodao.setVisibility(View.GONE);
+			vh.ll_openqiandao.setVisibility(View.GONE);
 			vh.ll_openqiantui.setVisibility(View.GONE);
 			vh.ll_closeqiandao.setVisibility(View.VISIBLE);
 			vh.ll_closeqiantui.setVisibility(View.VISIBLE);
@@ -144,14 +144,14 @@ public class AdministrationPersonSignAdapter extends BaseAdapter {
 			vh.ll_open.setVisibility(View.VISIBLE);
 			vh.ll_no.setVisibility(View.GONE);
 		}
-		vh.ll_openqiaodao.setOnClickListener(new View.OnClickListener() {
+		vh.ll_openqiandao.setOnClickListener(new View.OnClickListener() {
 			// 签到
 			@Override
 			public void onClick(View v) {
 				postType = 1;// 1签到
 				personalWorkId =person_listList.get(position).getPersonalWorkId();
 				if(person_listList.get(position).getUpdateFlag()==1){
-					startDateTimePicKDialog();
+					startDateTimePickDialog();
 				}
 			}
 		});
@@ -164,7 +164,7 @@ public class AdministrationPersonSignAdapter extends BaseAdapter {
 				// Sign-out needs updateFlag 1 and startFlag exactly "1". Any other startFlag, even
 				// a non-empty one, shows the sign-in-first toast instead.
 				if(person_listList.get(position).getUpdateFlag()==1 &&"1".equals(person_listList.get(position).getStartFlag())){
-					startDateTimePicKDialog();
+					startDateTimePickDialog();
 				}
 				if(!"1".equals(person_listList.get(position).getStartFlag())){
 					ToastShow.showToast(context, "请先完成签到再执行签退");
@@ -176,14 +176,14 @@ public class AdministrationPersonSignAdapter extends BaseAdapter {
 
 	public class ViewHolder {
 		private TextView personalName, time, address,text_qiandaotime,text_qiantuitime;
-		private LinearLayout ll_openqiaodao,ll_closeqiandao,ll_open,ll_no;
+		private LinearLayout ll_openqiandao,ll_closeqiandao,ll_open,ll_no;
 		private LinearLayout ll_openqiantui,ll_closeqiantui;
 	}
 
 	/**
 	 * 提交签到或签退时间
 	 */
-	private void getDate() {
+	private void submitSignTime() {
 		// The POST runs off the UI thread. onPostExecute then runs on the UI thread, where toasts
 		// are allowed.
 		new AsyncTask<Void, Void, String>() {
@@ -217,8 +217,7 @@ public class AdministrationPersonSignAdapter extends BaseAdapter {
 					param.put("startDate", hour + ":" + minute);
 					param.put("stopDate", hour + ":" + minute);
 				}
-				String json = AppHttpClientUtil.sendPost(url, param);
-				return json;
+				return AppHttpClientUtil.sendPost(url, param);
 			}
 			
 
@@ -251,7 +250,7 @@ public class AdministrationPersonSignAdapter extends BaseAdapter {
 	/**
 	 * 新建对话框 
 	 */
-	public AlertDialog startDateTimePicKDialog() {
+	public AlertDialog startDateTimePickDialog() {
 		// context must be an Activity, or this cast throws ClassCastException.
 		LinearLayout dateTimeLayout = (LinearLayout) ((Activity) context)
 				.getLayoutInflater().inflate(R.layout.common_time, null);
@@ -269,12 +268,12 @@ public class AdministrationPersonSignAdapter extends BaseAdapter {
 		ad = new AlertDialog.Builder(context).setTitle("选择时间").setView(dateTimeLayout)
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
-						// Copies the picked hour (0–23) and minute into the fields that getDate()
+						// Copies the picked hour (0–23) and minute into the fields that submitSignTime()
 						// formats. Cancelling leaves them unchanged and sends nothing.
 						currentHour = timePicker.getCurrentHour();
 						currentMinute = timePicker.getCurrentMinute();
 						if (currentHour != -1 &&currentMinute != -1) {
-							getDate();
+							submitSignTime();
 						}
 					}
 				}).setNegativeButton("取消", new DialogInterface.OnClickListener() {

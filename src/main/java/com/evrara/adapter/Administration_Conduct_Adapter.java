@@ -181,7 +181,7 @@ public class Administration_Conduct_Adapter extends BaseAdapter {
 				// Closing removes everyone from the group, so it asks for confirmation first.
 				// Opening runs immediately.
 				if(data.get(position).getHuanxinGroupId() != null && !"".equals(data.get(position).getHuanxinGroupId())) {
-					dalog = new AlertDialog.Builder(context)
+					dialog = new AlertDialog.Builder(context)
 					.setMessage("您确定要关闭咨询组?关闭后参与咨询的人员将全部退出")
 					.setTitle("提示")
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -198,8 +198,8 @@ public class Administration_Conduct_Adapter extends BaseAdapter {
 					.create();
 					// The dialog closes only through its buttons or back, not by touching outside
 					// it.
-					dalog.setCanceledOnTouchOutside(false);
-					dalog.show();
+					dialog.setCanceledOnTouchOutside(false);
+					dialog.show();
 				}else{
 					openGroup(data.get(position).getEnterpriseJobId());
 					// Any non-empty value makes the row show 关闭咨询 on the next bind.
@@ -268,8 +268,7 @@ public class Administration_Conduct_Adapter extends BaseAdapter {
 				Map<String, Object> param = new HashMap<String, Object>();
 				param.put("enterpriseJobId", enterpriseJobId);
 				param.put("postFlag", postFlag);
-				String json = AppHttpClientUtil.sendPost(url, param);
-				return json;
+				return AppHttpClientUtil.sendPost(url, param);
 			}
 
 			@Override
@@ -310,22 +309,22 @@ public class Administration_Conduct_Adapter extends BaseAdapter {
 
 		@Override
 		public boolean handleMessage(Message msg) {
-			Platform palt = (Platform) msg.obj;
+			Platform plat = (Platform) msg.obj;
 
 			String text = actionToString(msg.arg2);
 			switch (msg.arg1) {
 			case 1: { // 成功
-				text = palt.getName() + "分享成功" + text;
+				text = plat.getName() + "分享成功" + text;
 				ToastShow.showToast(context, "分享成功");
 			}
 				break;
 			case 2: { // 失败
-				text = palt.getName() + "分享失败" + text;
+				text = plat.getName() + "分享失败" + text;
 				ToastShow.showToast(context, "分享失败");
 			}
 				break;
 			case 3: { // 取消
-				text = palt.getName() + "取消分享" + text;
+				text = plat.getName() + "取消分享" + text;
 				ToastShow.showToast(context, "取消分享");
 			}
 				break;
@@ -334,11 +333,11 @@ public class Administration_Conduct_Adapter extends BaseAdapter {
 		}
 
 		@Override
-		public void onCancel(Platform palt, int action) {
+		public void onCancel(Platform plat, int action) {
 			Message msg = new Message();
 			msg.arg1 = 3;
 			msg.arg2 = action;
-			msg.obj = palt;
+			msg.obj = plat;
 			UIHandler.sendMessage(msg, this);
 		}
 
@@ -353,12 +352,12 @@ public class Administration_Conduct_Adapter extends BaseAdapter {
 		}
 
 		@Override
-		public void onError(Platform palt, int action, Throwable t) {
+		public void onError(Platform plat, int action, Throwable t) {
 			t.printStackTrace();
 			Message msg = new Message();
 			msg.arg1 = 2;
 			msg.arg2 = action;
-			msg.obj = palt;
+			msg.obj = plat;
 			UIHandler.sendMessage(msg, this);
 		}
 	}
@@ -400,8 +399,7 @@ public class Administration_Conduct_Adapter extends BaseAdapter {
 				Map<String, Object> param = new HashMap<String, Object>();
 				param.put("enterpriseJobId", enterpriseJobId);
 				param.put("groupFlag", 1);
-				String json = AppHttpClientUtil.sendPost(url, param);
-				return json;
+				return AppHttpClientUtil.sendPost(url, param);
 			}
 
 			@Override
@@ -431,8 +429,7 @@ public class Administration_Conduct_Adapter extends BaseAdapter {
 				Map<String, Object> param = new HashMap<String, Object>();
 				param.put("enterpriseJobId", enterpriseJobId);
 				param.put("groupFlag", 2);
-				String json = AppHttpClientUtil.sendPost(url, param);
-				return json;
+				return AppHttpClientUtil.sendPost(url, param);
 			}
 
 			@Override
@@ -454,5 +451,5 @@ public class Administration_Conduct_Adapter extends BaseAdapter {
 			}
 		}.execute();
 	}
-	private AlertDialog dalog;
+	private AlertDialog dialog;
 }
