@@ -236,8 +236,7 @@ public class Administration_Arrange extends BaseActivity implements View.OnClick
 				param.put("enterpriseJobId", enterpriseJobId);
 				param.put("pageNum", currentPageNum);
 				param.put("pageSize", "10");
-				final String json = AppHttpClientUtil.sendGet(url, param);
-				return json;
+				return AppHttpClientUtil.sendGet(url, param);
 			}
 
 			@Override
@@ -356,8 +355,7 @@ public class Administration_Arrange extends BaseActivity implements View.OnClick
 				param.put("enterpriseJobId", enterpriseJobId);
 				param.put("pageNum", currentPageNum);
 				param.put("pageSize", "10");
-				final String json = AppHttpClientUtil.sendGet(url, param);
-				return json;
+				return AppHttpClientUtil.sendGet(url, param);
 			}
 
 			@Override

@@ -175,8 +175,7 @@ public class Administration_Arrange_Adjustment extends BaseActivity implements V
                 param.put("workDate", adjustmentTime);
                 param.put("enterpriseJobId", enterpriseJobId);
                 param.put("deleteFlag", 0);
-                String json = AppHttpClientUtil.sendGet(url, param);
-                return json;
+                return AppHttpClientUtil.sendGet(url, param);
             }
 
             @Override
@@ -321,8 +320,7 @@ public class Administration_Arrange_Adjustment extends BaseActivity implements V
                             .trim());
                 }
                 //请求数据
-                String json = AppHttpClientUtil.sendPost(url, param);
-                return json;
+                return AppHttpClientUtil.sendPost(url, param);
             }
 
             @Override

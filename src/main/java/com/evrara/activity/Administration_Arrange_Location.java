@@ -97,8 +97,7 @@ public class Administration_Arrange_Location extends BaseActivity {
                 param.put("enterpriseJobplaceId", enterpriseJobplaceId);
                 param.put("workDate", workDate);
                 //请求数据
-                String json = AppHttpClientUtil.sendGet(url, param);
-                return json;
+                return AppHttpClientUtil.sendGet(url, param);
             }
 
             @Override

@@ -145,8 +145,7 @@ public class Administration_Arrange_Time extends BaseActivity implements
 				param.put("enterpriseJobId", enterpriseJobId);
 				// 个人信息Id
 				param.put("personalInfoId", personalInfoId);
-				String json = AppHttpClientUtil.sendGet(url, param);
-				return json;
+				return AppHttpClientUtil.sendGet(url, param);
 			}
 
 			@Override
@@ -203,8 +202,7 @@ public class Administration_Arrange_Time extends BaseActivity implements
 				Map<String, Object> param = new HashMap<>();
 				param.put("enterpriseJobId", enterpriseJobId);
 				param.put("workDate", workDate);
-				String json = AppHttpClientUtil.sendGet(url, param);
-				return json;
+				return AppHttpClientUtil.sendGet(url, param);
 			}
 
 			@Override
@@ -341,8 +339,7 @@ public class Administration_Arrange_Time extends BaseActivity implements
 				param.put("enterpriseInfoId",
 						UserPreferencesUtil.getEnterpriseId());
 				param.put("personalWorkIds", personalWorkIds);
-				String json = AppHttpClientUtil.sendPost(url, param);
-				return json;
+				return AppHttpClientUtil.sendPost(url, param);
 			}
 
 			@Override

@@ -417,8 +417,7 @@ public class Administration_PayItemDetial extends BaseActivity implements
 				Map<String, Object> param = new HashMap<String, Object>();
 				// 发送发薪单id
 				param.put("enterpriseOrderId", enterpriseOrderId);
-				String json = AppHttpClientUtil.sendGet(url, param);
-				return json;
+				return AppHttpClientUtil.sendGet(url, param);
 			}
 
 			@Override
@@ -604,8 +603,7 @@ public class Administration_PayItemDetial extends BaseActivity implements
 				param.put("evalDesc", editText.getText().toString());
 				param.put("enterpriseJobId", enterpriseJobId);
 				param.put("enterpriseInfoId", UserPreferencesUtil.getEnterpriseId());
-				String json = AppHttpClientUtil.sendPost(url, param);
-				return json;
+				return AppHttpClientUtil.sendPost(url, param);
 			}
 
 			@Override

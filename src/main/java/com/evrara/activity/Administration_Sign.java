@@ -302,9 +302,7 @@ public class Administration_Sign extends BaseActivity implements View.OnClickLis
 		        param.put("placeId", defaultEnterprisePlaceId);
 		        param.put("first", 1);
 
-		        String json = AppHttpClientUtil.sendGet(url, param);
-		        
-		        return json;
+		        return AppHttpClientUtil.sendGet(url, param);
 		    }
 
 		    @Override
@@ -396,9 +394,7 @@ public class Administration_Sign extends BaseActivity implements View.OnClickLis
 		        	param.put("jobDate", currentTime);
 		        }
 		        param.put("placeId",defaultEnterprisePlaceId);
-		        String json = AppHttpClientUtil.sendGet(url, param);
-		        
-		        return json;
+		        return AppHttpClientUtil.sendGet(url, param);
 		    }
 
 		    @Override
@@ -599,9 +595,7 @@ public class Administration_Sign extends BaseActivity implements View.OnClickLis
 		        param.put("signFlag", 1);
 		        param.put("flushFlag", "");
 
-		        String json = AppHttpClientUtil.sendGet(url, param);
-		        
-		        return json;
+		        return AppHttpClientUtil.sendGet(url, param);
 		    }
 
 		    @Override

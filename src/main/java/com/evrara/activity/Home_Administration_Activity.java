@@ -79,8 +79,7 @@ public class Home_Administration_Activity extends FragmentActivity implements Vi
 				param.put("psotFlag", 1);
 				param.put("pageNum", 1);
 				param.put("pageSize", 1);
-				String json = AppHttpClientUtil.sendGet(url,param);
-				return json;
+				return AppHttpClientUtil.sendGet(url,param);
 			}
 			@Override
 			protected void onPostExecute(String result) {

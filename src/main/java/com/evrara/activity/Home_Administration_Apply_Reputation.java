@@ -75,8 +75,7 @@ public class Home_Administration_Apply_Reputation extends BaseActivity {
 				String url = Constant.BASE_URL + "enterinfo/getPersonEval";
 				Map<String, Object> param=new HashMap<String, Object>();
 				param.put("personalInfoId", personalInfoId);
-				String json = AppHttpClientUtil.sendGet(url,param);
-				return json;
+				return AppHttpClientUtil.sendGet(url,param);
 			}
 			@Override
 			protected void onPostExecute(String result) {

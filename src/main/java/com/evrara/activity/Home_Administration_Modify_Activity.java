@@ -223,8 +223,7 @@ public class Home_Administration_Modify_Activity extends BaseActivity implements
                 Map<String, Object> param = new HashMap<String, Object>();
                 param.put("enterpriseJobId", enterpriseJobId);
                 param.put("sign", Md5Util.getMD5String("SIGN_SALT_PLACEHOLDER" + String.valueOf(enterpriseJobId)));
-                String json = AppHttpClientUtil.sendGet(url, param);
-                return json;
+                return AppHttpClientUtil.sendGet(url, param);
             }
 
             @Override
@@ -451,8 +450,7 @@ public class Home_Administration_Modify_Activity extends BaseActivity implements
                 param.put("dateStart", startYearTime);
                 param.put("dateStop", endYearTime);
                 param.put("jobRequire", ed_job_requirement.getText().toString().trim());
-                String json = AppHttpClientUtil.sendPost(url, param);
-                return json;
+                return AppHttpClientUtil.sendPost(url, param);
             }
 
             @Override

@@ -94,8 +94,7 @@ public class Home_Administration_Modify_Add_Location extends BaseActivity implem
 				param.put("enterpriseJobId", enterpriseJobId);
 				param.put("enterpriseInfoId", UserPreferencesUtil.getEnterpriseId());
 				param.put("status", "1");
-				String json = AppHttpClientUtil.sendGet(url,param);
-				return json;
+				return AppHttpClientUtil.sendGet(url,param);
 			}
 			@Override
 			protected void onPostExecute(String result) {

@@ -366,8 +366,7 @@ public class Home_Administration_Modify_Location extends BaseActivity implements
 				param.put("baiduLongitude", longitude);
 				param.put("baiduLatitude", latitude);
 				param.put("status","1");
-				String json = AppHttpClientUtil.sendPost(url, param);
-				return json;
+				return AppHttpClientUtil.sendPost(url, param);
 			}
 
 			@Override
