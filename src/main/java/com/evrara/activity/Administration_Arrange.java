@@ -535,9 +535,9 @@ public class Administration_Arrange extends BaseActivity implements View.OnClick
 			transformationDate = text_current_time.getText().toString().trim();
 			// The returned Calendar is discarded. A label that is not in the 年/月/日 form throws
 			// NumberFormatException here, before the dialog opens.
-			getCalendarByInintData(text_current_time.getText().toString()
+			getCalendarByInitData(text_current_time.getText().toString()
 					.trim());
-			startDateTimePicKDialog(text_current_time);
+			startDateTimePickDialog(text_current_time);
 			break;
 		// 往前
 		case R.id.ll_left_time:
@@ -583,7 +583,7 @@ public class Administration_Arrange extends BaseActivity implements View.OnClick
 		}
 	}
 
-	public AlertDialog startDateTimePicKDialog(final TextView inputDate) {
+	public AlertDialog startDateTimePickDialog(final TextView inputDate) {
 		LinearLayout dateTimeLayout = (LinearLayout) getThis()
 				.getLayoutInflater().inflate(R.layout.common_datetime, null);
 		datePicker = (DatePicker) dateTimeLayout.findViewById(R.id.datepicker);
@@ -630,7 +630,7 @@ public class Administration_Arrange extends BaseActivity implements View.OnClick
 		Calendar calendar = Calendar.getInstance();
 		// With no time given, the picker starts on today's date.
 		if (time != null && !"".equals(time)) {
-			calendar = getCalendarByInintData(time);
+			calendar = getCalendarByInitData(time);
 		} else {
 			new StringBuilder(String.valueOf(calendar.get(Calendar.YEAR)))
 					.append("-").append(calendar.get(Calendar.MONTH))
@@ -651,18 +651,18 @@ public class Administration_Arrange extends BaseActivity implements View.OnClick
 	 *            初始日期时间值 字符串型
 	 * @return Calendar
 	 */
-	private Calendar getCalendarByInintData(String initDateTime) {
+	private Calendar getCalendarByInitData(String initDateTime) {
 		Calendar calendar = Calendar.getInstance();
 
 		// 将初始日期2012年07月02日 拆分成年 月 日
-		String date = spliteString(initDateTime, "日", "index", "front"); // 日期
-		String yearStr = spliteString(date, "年", "index", "front"); // 年份
-		String monthAndDay = spliteString(date, "年", "index", "back"); // 月日
+		String date = splitString(initDateTime, "日", "index", "front"); // 日期
+		String yearStr = splitString(date, "年", "index", "front"); // 年份
+		String monthAndDay = splitString(date, "年", "index", "back"); // 月日
 
-		String monthStr = spliteString(monthAndDay, "月", "index", "front"); // 月
-		String dayStr = spliteString(monthAndDay, "月", "index", "back"); // 日
+		String monthStr = splitString(monthAndDay, "月", "index", "front"); // 月
+		String dayStr = splitString(monthAndDay, "月", "index", "back"); // 日
 
-		// spliteString returns "" when a separator is missing, and Integer.valueOf("") throws
+		// splitString returns "" when a separator is missing, and Integer.valueOf("") throws
 		// NumberFormatException.
 		int currentYear = Integer.valueOf(yearStr.trim()).intValue();
 		// Calendar months start at 0, so "07" becomes 6.
@@ -684,7 +684,7 @@ public class Administration_Arrange extends BaseActivity implements View.OnClick
 	 * @param frontOrBack
 	 * @return String
 	 */
-	public static String spliteString(String srcStr, String pattern,
+	public static String splitString(String srcStr, String pattern,
 			String indexOrLast, String frontOrBack) {
 		// Returns "" when the pattern is not found. The back part starts one character after the
 		// match, so it is correct only for one-character patterns.

@@ -232,8 +232,8 @@ public class Administration_Sign extends BaseActivity implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rl_time:
-			getCalendarByInintData(start);
-			startDateTimePicKDialog(text_time);
+			getCalendarByInitData(start);
+			startDateTimePickDialog(text_time);
 			break;
 		case R.id.layout_left:
 			// Left tab: show the person list, highlight its label and reload persons for the
@@ -446,7 +446,7 @@ public class Administration_Sign extends BaseActivity implements View.OnClickLis
 		    }
 		}.execute();
 	}
-	public AlertDialog startDateTimePicKDialog(final TextView inputDate) {
+	public AlertDialog startDateTimePickDialog(final TextView inputDate) {
 		LinearLayout dateTimeLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.common_datetime, null);
 		datePicker = (DatePicker) dateTimeLayout.findViewById(R.id.datepicker);
 		// Blocks focus on the inner fields, so no soft keyboard opens and the date changes only
@@ -524,7 +524,7 @@ public class Administration_Sign extends BaseActivity implements View.OnClickLis
 	public void startInit(DatePicker datePicker, String datetime) {
 		Calendar calendar = Calendar.getInstance();
 		if (datetime != null && !"".equals(datetime)) {
-			calendar = getCalendarByInintData(datetime);
+			calendar = getCalendarByInitData(datetime);
 		} else {
 			start = new StringBuilder().append(calendar.get(Calendar.YEAR)).append("-").append(calendar.get(Calendar.MONTH)).append("-").append(calendar.get(Calendar.DAY_OF_MONTH)).toString();
 		}
@@ -535,13 +535,13 @@ public class Administration_Sign extends BaseActivity implements View.OnClickLis
 	 * Expects text shaped like year年month月day日. If any part is missing, today's date is returned
 	 * unchanged. The month is shifted down by one to match Calendar's 0-based months.
 	 */
-	private Calendar getCalendarByInintData(String initDateTime) {
+	private Calendar getCalendarByInitData(String initDateTime) {
 		Calendar calendar = Calendar.getInstance();
-		String date = spliteString(initDateTime, "日", "index", "front");
-		String yearStr = spliteString(date, "年", "index", "front");
-		String monthAndDay = spliteString(date, "年", "index", "back");
-		String monthStr = spliteString(monthAndDay, "月", "index", "front");
-		String dayStr = spliteString(monthAndDay, "月", "index", "back");
+		String date = splitString(initDateTime, "日", "index", "front");
+		String yearStr = splitString(date, "年", "index", "front");
+		String monthAndDay = splitString(date, "年", "index", "back");
+		String monthStr = splitString(monthAndDay, "月", "index", "front");
+		String dayStr = splitString(monthAndDay, "月", "index", "back");
 		if (!"".equals(yearStr) && !"".equals(monthAndDay) && !"".equals(monthStr) && !"".equals(dayStr)) {
 			int currentYear = Integer.valueOf(yearStr.trim()).intValue();
 			int currentMonth = Integer.valueOf(monthStr.trim()).intValue() - 1;
@@ -557,7 +557,7 @@ public class Administration_Sign extends BaseActivity implements View.OnClickLis
 	 * "back" case skips loc + 1, so pattern is taken as one character. Example: "12年5月" split on
 	 * "年" gives "12" for front and "5月" for back.
 	 */
-	public static String spliteString(String srcStr, String pattern, String indexOrLast, String frontOrBack) {
+	public static String splitString(String srcStr, String pattern, String indexOrLast, String frontOrBack) {
 		String result = "";
 		int loc = -1;
 		if (indexOrLast.equalsIgnoreCase("index")) {

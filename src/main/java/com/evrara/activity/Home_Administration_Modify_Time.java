@@ -97,7 +97,7 @@ public class Home_Administration_Modify_Time extends BaseActivity implements Vie
 			mEndTime = dates[1];
 			LogManager.getLogger().d("结束时间:%s", mEndTime);
 		}
-		// start and end keep the text form that getCalendarByInintData parses, so they must
+		// start and end keep the text form that getCalendarByInitData parses, so they must
 		// contain the 年, 月 and 日 separators.
 		start = DateUtils.formatTextDate(mStartTime);
 		end = DateUtils.formatTextDate(mEndTime);
@@ -108,14 +108,14 @@ public class Home_Administration_Modify_Time extends BaseActivity implements Vie
 		switch (v.getId()) {
 		case R.id.text_job_start_time: // 工作开始时间
 			// 获得日历实例
-			getCalendarByInintData(start);
-			startDateTimePicKDialog(text_job_start_time);
+			getCalendarByInitData(start);
+			startDateTimePickDialog(text_job_start_time);
 
 			break;
 		case R.id.text_job_end_time: // 工作结束时间
 			// 获得日历实例
-			getCalendarByInintData(end);
-			endDateTimePicKDialog(text_job_end_time);
+			getCalendarByInitData(end);
+			endDateTimePickDialog(text_job_end_time);
 
 			break;
 		case R.id.mine_title_editor: // 完成
@@ -140,16 +140,16 @@ public class Home_Administration_Modify_Time extends BaseActivity implements Vie
 	 * months start at 0, so "3月" becomes index 2. A missing separator yields an empty part, and
 	 * Integer.valueOf then throws NumberFormatException.
 	 */
-	private Calendar getCalendarByInintData(String initDateTime) {
+	private Calendar getCalendarByInitData(String initDateTime) {
 		Calendar calendar = Calendar.getInstance();
 
 		// 将初始日期拆分成年 月 日
-		String date = spliteString(initDateTime, "日", "index", "front"); // 年月日
-		String yearStr = spliteString(date, "年", "index", "front"); // 年
-		String monthAndDay = spliteString(date, "年", "index", "back"); // 月日
+		String date = splitString(initDateTime, "日", "index", "front"); // 年月日
+		String yearStr = splitString(date, "年", "index", "front"); // 年
+		String monthAndDay = splitString(date, "年", "index", "back"); // 月日
 
-		String monthStr = spliteString(monthAndDay, "月", "index", "front"); // 月
-		String dayStr = spliteString(monthAndDay, "月", "index", "back"); // 日
+		String monthStr = splitString(monthAndDay, "月", "index", "front"); // 月
+		String dayStr = splitString(monthAndDay, "月", "index", "back"); // 日
 
 		int currentYear = Integer.valueOf(yearStr.trim()).intValue();
 		int currentMonth = Integer.valueOf(monthStr.trim()).intValue() - 1;
@@ -160,7 +160,7 @@ public class Home_Administration_Modify_Time extends BaseActivity implements Vie
 	}
 
 	/*** 截取子符串 **/
-	public static String spliteString(String srcStr, String pattern, String indexOrLast, String frontOrBack) {
+	public static String splitString(String srcStr, String pattern, String indexOrLast, String frontOrBack) {
 		String result = "";
 		int loc = -1;
 		if (indexOrLast.equalsIgnoreCase("index")) {
@@ -188,7 +188,7 @@ public class Home_Administration_Modify_Time extends BaseActivity implements Vie
 	 * @return
 	 */
 	@SuppressWarnings("deprecation")
-	public AlertDialog endDateTimePicKDialog(final TextView inputDate) {
+	public AlertDialog endDateTimePickDialog(final TextView inputDate) {
 		LinearLayout dateTimeLayout = (LinearLayout) getThis().getLayoutInflater().inflate(R.layout.common_datetime, null);
 		datePicker = (DatePicker) dateTimeLayout.findViewById(R.id.datepicker);
 
@@ -238,7 +238,7 @@ public class Home_Administration_Modify_Time extends BaseActivity implements Vie
 	 * @return
 	 */
 	@SuppressWarnings("deprecation")
-	public AlertDialog startDateTimePicKDialog(final TextView inputDate) {
+	public AlertDialog startDateTimePickDialog(final TextView inputDate) {
 		LinearLayout dateTimeLayout = (LinearLayout) getThis().getLayoutInflater().inflate(R.layout.common_datetime, null);
 		datePicker = (DatePicker) dateTimeLayout.findViewById(R.id.datepicker);
 
@@ -288,7 +288,7 @@ public class Home_Administration_Modify_Time extends BaseActivity implements Vie
 		if (time == null || "".equals(time)) {
 			calendar = Calendar.getInstance();
 		} else {
-			calendar = getCalendarByInintData(time);
+			calendar = getCalendarByInitData(time);
 		}
 
 		datePicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), this);
