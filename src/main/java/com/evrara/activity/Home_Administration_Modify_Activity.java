@@ -51,7 +51,7 @@ public class Home_Administration_Modify_Activity extends BaseActivity implements
     public static final int MODIFY_JOB_LOCATION = 6;
 
     //职位类型
-    private String jobType;
+    private String modifyType;
     //管家端发布职位标识
     private String postFlag;
     //显示标题文字
@@ -102,7 +102,7 @@ public class Home_Administration_Modify_Activity extends BaseActivity implements
     //招聘人数
     private String job_person;
     //地点code
-    private String locationCde;
+    private String locationCode;
     //地点详细
     private String locationName = "";
     //百度经度
@@ -192,11 +192,11 @@ public class Home_Administration_Modify_Activity extends BaseActivity implements
      */
     @Override
     public void init() {
-        jobType = getIntent().getExtras().getString(MODIFYTYPE);
+        modifyType = getIntent().getExtras().getString(MODIFYTYPE);
         //添加方法：1、标题右边不可见
-        if (jobType.equals("1")) {
+        if (modifyType.equals("1")) {
             mine_title_editor.setVisibility(View.GONE);
-        } else  if (jobType.equals("2")) {
+        } else  if (modifyType.equals("2")) {
             //标题栏职位名称
             header_title.setText(getIntent().getExtras().getString(JOBNAME));
             enterpriseJobId = getIntent().getExtras().getLong(MODIFYID);
@@ -238,7 +238,7 @@ public class Home_Administration_Modify_Activity extends BaseActivity implements
                     job_wage_code = jsonObject.optString("payCycleID");
                     job_settlement = jsonObject.optString("payStyleID");
                     job_person = jsonObject.optString("recruitNum");
-                    locationCde = jsonObject.optString("locationCodeId");
+                    locationCode = jsonObject.optString("locationCodeId");
                     locationName = jsonObject.optString("locationDetail");
                     longitude = jsonObject.optString("baiduLongitude");
                     latitude = jsonObject.optString("baiduLatitude");
@@ -354,7 +354,7 @@ public class Home_Administration_Modify_Activity extends BaseActivity implements
                     intent.putExtra("locationCity", locationCity);
                     intent.putExtra("locationProper", locationProper);
                     intent.putExtra("location", locationName);
-                    intent.putExtra("locationAreaId", locationCde);
+                    intent.putExtra("locationAreaId", locationCode);
                 } else {
                     intent.putExtra("type", "0");
                 }
@@ -440,7 +440,7 @@ public class Home_Administration_Modify_Activity extends BaseActivity implements
                 param.put("payCycleId", job_wage_code);
                 param.put("payStyleId", job_settlement);
                 param.put("recruitNum", job_person);
-                param.put("locationId", locationCde);
+                param.put("locationId", locationCode);
                 param.put("locationDetail", locationName);
                 param.put("baiduLongitude", longitude);
                 param.put("baiduLatitude", latitude);
@@ -507,9 +507,9 @@ public class Home_Administration_Modify_Activity extends BaseActivity implements
      */
     private void getJobWage() {
         try {
-            String jobEndTime = UserPreferencesUtil.getObtainHomeMoneyTime();
+            String jobWage = UserPreferencesUtil.getObtainHomeMoneyTime();
             datedictionaries.clear();
-            JSONArray jsonArray = new JSONArray(jobEndTime);
+            JSONArray jsonArray = new JSONArray(jobWage);
             for (int i = 0; i < jsonArray.length(); i++) {
                 Datedictionary datedictionary = new Datedictionary();
                 JSONObject jsonObject = jsonArray.optJSONObject(i);
@@ -529,9 +529,9 @@ public class Home_Administration_Modify_Activity extends BaseActivity implements
      */
     private void getJobMoney() {
         try {
-            String jobEndTime = UserPreferencesUtil.getObtainHomeTime();
+            String jobMoney = UserPreferencesUtil.getObtainHomeTime();
             datedictionaries.clear();
-            JSONArray jsonArray = new JSONArray(jobEndTime);
+            JSONArray jsonArray = new JSONArray(jobMoney);
             for (int i = 0; i < jsonArray.length(); i++) {
                 Datedictionary datedictionary = new Datedictionary();
                 JSONObject jsonObject = jsonArray.optJSONObject(i);
@@ -561,12 +561,12 @@ public class Home_Administration_Modify_Activity extends BaseActivity implements
      * 修改列表界面跳转
      *
      * @param bundle
-     * @param REQUESTCODE
+     * @param requestCode
      */
-    private void getJobIntent(Bundle bundle, int REQUESTCODE) {
+    private void getJobIntent(Bundle bundle, int requestCode) {
         Intent intent = new Intent(getThis(), Home_Administration_Modify_Job.class);
         intent.putExtras(bundle);
-        startActivityForResult(intent, REQUESTCODE);
+        startActivityForResult(intent, requestCode);
     }
 
     /**
@@ -699,7 +699,7 @@ public class Home_Administration_Modify_Activity extends BaseActivity implements
                         longitude = data.getStringExtra("longitude").toString().trim();
                         locationName = data.getStringExtra("LocationName").toString().trim();
                         text_job_location.setText(locationName);
-                        locationCde = data.getStringExtra("locationAreaId");
+                        locationCode = data.getStringExtra("locationAreaId");
                         locationCity = data.getStringExtra("locationCity");
                         locationProper = data.getStringExtra("locationProper");
                     }
