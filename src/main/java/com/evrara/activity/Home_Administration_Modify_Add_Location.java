@@ -72,13 +72,13 @@ public class Home_Administration_Modify_Add_Location extends BaseActivity implem
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.mine_title_editor:
-			Intent intentjobeale = new Intent(getThis(), Home_Administration_Modify_Location.class);
-			Bundle bundlejobealte = new Bundle();
-			bundlejobealte.putString("type", "0");
-			bundlejobealte.putString("locationType", "1");
-			bundlejobealte.putLong("enterpriseJobId", enterpriseJobId);
-			intentjobeale.putExtras(bundlejobealte);
-			startActivity(intentjobeale);
+			Intent intent = new Intent(getThis(), Home_Administration_Modify_Location.class);
+			Bundle bundle = new Bundle();
+			bundle.putString("type", "0");
+			bundle.putString("locationType", "1");
+			bundle.putLong("enterpriseJobId", enterpriseJobId);
+			intent.putExtras(bundle);
+			startActivity(intent);
 			break;
 		default:
 			break;
@@ -103,18 +103,18 @@ public class Home_Administration_Modify_Add_Location extends BaseActivity implem
 					if(result == null) return;
 					data.clear();
 					LogManager.getLogger().d("网络请求:%s", result);
-					JSONArray Arrangelist = new JSONObject(result).optJSONArray("list");
-					for (int i = 0; i < Arrangelist.length(); i++) {
-						Administration_Location administration_apply = new Administration_Location();
-						JSONObject person=Arrangelist.optJSONObject(i);
-						administration_apply.setId(person.optLong("id"));
-						administration_apply.setAddress(person.optString("address"));
-						administration_apply.setLocationDetail(person.optString("locationDetail"));
-						administration_apply.setLocationName(person.optString("locationName"));
-						administration_apply.setParentLocationName(person.optString("parentLocationName"));
-						administration_apply.setEnterpriseJobplaceId(person.optLong("enterpriseJobplaceId"));
-						administration_apply.setDefaultDlag(person.optString("defaultDlag"));
-						data.add(administration_apply);
+					JSONArray locationList = new JSONObject(result).optJSONArray("list");
+					for (int i = 0; i < locationList.length(); i++) {
+						Administration_Location location = new Administration_Location();
+						JSONObject object=locationList.optJSONObject(i);
+						location.setId(object.optLong("id"));
+						location.setAddress(object.optString("address"));
+						location.setLocationDetail(object.optString("locationDetail"));
+						location.setLocationName(object.optString("locationName"));
+						location.setParentLocationName(object.optString("parentLocationName"));
+						location.setEnterpriseJobplaceId(object.optLong("enterpriseJobplaceId"));
+						location.setDefaultDlag(object.optString("defaultDlag"));
+						data.add(location);
 					}
 					adapter.notifyDataSetChanged();
 				}catch(Exception e){
