@@ -71,7 +71,7 @@ public class Home_Administration_Modify_Location extends BaseActivity implements
 	private EditText ed_job_location;//详细地址
 	private String locationType;//数据类型：1-服务器 2-本地
 	private LinearLayout ll_location;
-	private String location,locationAreaId,lcationCity;
+	private String location,locationAreaId,locationCity;
 	private double longitude,latitude;
 	private String locationJson;
 	private List<Datedictionary> datedictionaries = new ArrayList<>();
@@ -306,7 +306,7 @@ public class Home_Administration_Modify_Location extends BaseActivity implements
 		case R.id.text_job_area:
 			if(!text_job_city.getText().toString().trim().equals("")){
 				// Used as a substring match against city names in getLocationArea.
-				lcationCity=text_job_city.getText().toString().trim();
+				locationCity=text_job_city.getText().toString().trim();
 				type=1;
 				getLocationArea();
 			}else{
@@ -393,7 +393,7 @@ public class Home_Administration_Modify_Location extends BaseActivity implements
 	 * 根据城市获取本地数据区域
 	 */
 	private void getLocationArea() {
-		// Only the first city whose name contains lcationCity is listed, in one popup.
+		// Only the first city whose name contains locationCity is listed, in one popup.
 		datedictionaries.clear();
 		if(locationJson!=null){
 			if(locationJson!=""){
@@ -402,7 +402,7 @@ public class Home_Administration_Modify_Location extends BaseActivity implements
 					jsonArray = new JSONArray(locationJson);
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject jsonObject = jsonArray.getJSONObject(i);
-						if(jsonObject.optString("name").contains(lcationCity)){
+						if(jsonObject.optString("name").contains(locationCity)){
 							// A city without "item" makes the loop throw. The catch below ends the
 							// search with no popup for later cities.
 							JSONArray jSONArrayArea=jsonObject.optJSONArray("item");
