@@ -179,10 +179,10 @@ public class Administration_Arrange extends BaseActivity implements View.OnClick
 
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+							int position, long id) {
 						LogManager.getLogger().d(
-								"list item click id:%s, position:%s", arg3,
-								arg2);
+								"list item click id:%s, position:%s", id,
+								position);
 					}
 
 				});
@@ -396,11 +396,11 @@ public class Administration_Arrange extends BaseActivity implements View.OnClick
 											+ date_time3.substring(8, date_time3
 													.length()));
 
-							JSONArray optJSONObject = jsonObject
+							JSONArray optJSONArray = jsonObject
 									.optJSONArray("items");
-							for (int i = 0; i < optJSONObject.length(); i++) {
+							for (int i = 0; i < optJSONArray.length(); i++) {
 								Administration_Arrange_Bean administration_Arrange = new Administration_Arrange_Bean();
-								JSONObject optJSONPerson = optJSONObject
+								JSONObject optJSONPerson = optJSONArray
 										.optJSONObject(i);
 
 								administration_Arrange
@@ -708,11 +708,11 @@ public class Administration_Arrange extends BaseActivity implements View.OnClick
 	}
 
 	private void getLocationTime(String date_time) {
-		Intent intent2 = new Intent(getThis(), Administration_Arrange_Time.class);
-		intent2.putExtra("enterpriseJobId", enterpriseJobId);
-		intent2.putExtra("typeName", "0");
-		intent2.putExtra("workDate", date_time);
-		startActivity(intent2);
+		Intent intent = new Intent(getThis(), Administration_Arrange_Time.class);
+		intent.putExtra("enterpriseJobId", enterpriseJobId);
+		intent.putExtra("typeName", "0");
+		intent.putExtra("workDate", date_time);
+		startActivity(intent);
 	}
 
 	public String getDateStop() {
