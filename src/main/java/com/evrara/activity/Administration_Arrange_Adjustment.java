@@ -32,8 +32,8 @@ import org.json.JSONObject;
 public class Administration_Arrange_Adjustment extends BaseActivity implements View.OnClickListener {
     /** The workId. */
     private String workId;
-    /** The tyle. */
-    private String tyle;
+    /** The type. */
+    private String type;
     /** The text_left_time. */
     private TextView text_left_time;
     /** The text_right_time. */
@@ -89,7 +89,7 @@ public class Administration_Arrange_Adjustment extends BaseActivity implements V
     @Override
     public void initView() {
         //获取传值
-        tyle = getIntent().getExtras().getString(TYLE);//用来判断是调班还是换班
+        type = getIntent().getExtras().getString(TYLE);//用来判断是调班还是换班
         // A missing extra reads as 0 here, and the request is still sent with that id.
         personalInfoId = getIntent().getExtras().getLong(PERSONALINFOID);//人员id
         enterpriseJobId = getIntent().getExtras().getLong(ENTERPRISEJOBID);//工地id
@@ -300,7 +300,7 @@ public class Administration_Arrange_Adjustment extends BaseActivity implements V
                 // Only "1" takes the adjust path, which adds a new work record for the person on
                 // this date. Any other value moves the existing record (workId) to the selected
                 // place. A null type throws here, on the background thread.
-                if (tyle.equals("1")) {//调班时请求
+                if (type.equals("1")) {//调班时请求
                     url = Constant.BASE_URL + "newArrange/naAddPersonWork";
                     param.put("enterpriseJobId", enterpriseJobId);//工地id
                     param.put("enterpriseJobplaceId", enterpriseJobplaceId);//地点id
