@@ -208,7 +208,7 @@ public class Administration_PayItemDetial extends BaseActivity implements
 	public void init() {
 		// The response fills widgets looked up in initView, so those lookups must be done before
 		// this request returns.
-		getDate();
+		getData();
 	}
 
 	/***
@@ -229,7 +229,7 @@ public class Administration_PayItemDetial extends BaseActivity implements
 		switch (v.getId()) {
 		/** 评分********* */
 		case R.id.layout_left:
-			// Left, middle and right store "3", "2" and "1". getDate reads these same codes to
+			// Left, middle and right store "3", "2" and "1". getData reads these same codes to
 			// pick the big image, so both places must change together.
 			good.setImageResource(R.drawable.img_small_good_open);
 			bad.setImageResource(R.drawable.img_small_bad_close);
@@ -400,7 +400,7 @@ public class Administration_PayItemDetial extends BaseActivity implements
 		case R.id.button:
 			// Submit sends whatever evalSum and the three targets hold now. A row nobody tapped
 			// holds null, which is left out of the request.
-			saveDate();
+			saveData();
 			break;
 		default:
 			break;
@@ -408,7 +408,7 @@ public class Administration_PayItemDetial extends BaseActivity implements
 	}
 
 	/** 网络请求 ************************网络请求************************* */
-	public void getDate() {
+	public void getData() {
 		new AsyncTask<Void, Void, String>() {
 
 			@Override
@@ -443,7 +443,7 @@ public class Administration_PayItemDetial extends BaseActivity implements
 							payListBean.setDaySalary(jsonObject2.optDouble("daySalary"));
 							payListBean.setHours(jsonObject2.optDouble("hours"));
 							payListBean.setWorkDate(jsonObject2.optString("workDate"));
-							// itemList is not cleared here, so rows from each getDate call are
+							// itemList is not cleared here, so rows from each getData call are
 							// added after those already in the list.
 							itemList.add(payListBean);
 						}
@@ -584,7 +584,7 @@ public class Administration_PayItemDetial extends BaseActivity implements
 	 * 以下是提交评论数据
 	 */
 	// 提交评论的数据
-	private void saveDate() {
+	private void saveData() {
 		new AsyncTask<Void, Void, String>() {
 			@Override
 			protected String doInBackground(Void... params) {
