@@ -139,10 +139,10 @@ public class Home_Administration_Modify_Job extends BaseActivity implements View
                     if (getIntent().getExtras().getString(TYPE).equals("1")) {
                         // Result codes differ per type: 1 for name, 2 for headcount, 5 for salary.
                         // The caller tells them apart by code, not by extras.
-                        getJobType(1);
+                        returnJob(1);
                     } else if (getIntent().getExtras().getString(TYPE).equals("2")) {
                         if (RegularUtil.isJobNum(ed_job_name.getText().toString().trim())) {
-                            getJobType(2);
+                            returnJob(2);
                         } else {
                             ToastShow.showToast(getThis(), "招聘人数只能是非0正整数~");
                         }
@@ -150,7 +150,7 @@ public class Home_Administration_Modify_Job extends BaseActivity implements View
                     } else if (getIntent().getExtras().getString(TYPE).equals("3")) {
                         //输入框过滤
                         if (RegularUtil.isMoney(ed_job_name.getText().toString().trim())) {
-                            getJobType(5);
+                            returnJob(5);
                         } else {
                             ToastShow.showToast(getThis(), "工资待遇可以是正整数或包含两位小数~");
                         }
@@ -174,9 +174,9 @@ public class Home_Administration_Modify_Job extends BaseActivity implements View
     /**
      * //回传职位
      *
-     * @param num
+     * @param resultCode
      */
-    private void getJobType(int num) {
+    private void returnJob(int resultCode) {
         String job_name = ed_job_name.getText().toString().trim();
         if (getIntent().getExtras().getString(TYPE).equals("2")) {
             // isJobNum has already accepted the text. Counts above 999 are capped, so "1500" is
@@ -190,7 +190,7 @@ public class Home_Administration_Modify_Job extends BaseActivity implements View
         Bundle bundle = new Bundle();
         bundle.putString(JOBNAME, job_name);
         // The result is the launching intent with JOBNAME replaced by the edited value.
-        this.setResult(num, getThis().getIntent().putExtras(bundle));
+        this.setResult(resultCode, getThis().getIntent().putExtras(bundle));
         finish();
     }
 }
