@@ -130,9 +130,9 @@ public class Home_Administration_Activity extends FragmentActivity implements Vi
 		viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				setcolor();
-				switch (arg0) {
+				switch (position) {
 				case 0:
 					text_conduct.setTextColor(getResources().getColor(R.color.blue));
 					view_conduct.setVisibility(View.VISIBLE);

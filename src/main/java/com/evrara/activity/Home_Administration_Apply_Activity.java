@@ -72,9 +72,9 @@ public class Home_Administration_Apply_Activity extends FragmentActivity impleme
 		viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				setcolor();
-				switch (arg0) {
+				switch (position) {
 				case 0:
 					text_apply.setTextColor(getResources().getColor(R.color.blue));
 					view_apply.setVisibility(View.VISIBLE);
