@@ -30,8 +30,8 @@ public class Administration_Arrange_Location extends BaseActivity {
     private TextView text_time;
     /** The text_date_time. */
     private TextView text_date_time;
-    /** The str. */
-    private String[] str;
+    /** The person names. */
+    private String[] personNames;
     /** The 适配器. */
     private Arrange_Location_Adapter adapter;
     /** The grid_persson. */
@@ -125,9 +125,9 @@ public class Administration_Arrange_Location extends BaseActivity {
                     // The names arrive as one comma-separated string. An empty or missing value
                     // gives no cells.
                     String names = jsonObject.optString("personalNames", "");
-                    str = names.equals("") ? new String[0] : names.split(",");//人名
+                    personNames = names.equals("") ? new String[0] : names.split(",");//人名
                     jsonObject.optString("work_date", "0");//日期
-                    adapter = new Arrange_Location_Adapter(getThis(), str);//适配器
+                    adapter = new Arrange_Location_Adapter(getThis(), personNames);//适配器
                     grid_persson.setAdapter(adapter);
                 } catch (Exception e) {
 
