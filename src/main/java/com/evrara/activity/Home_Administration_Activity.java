@@ -79,8 +79,7 @@ public class Home_Administration_Activity extends FragmentActivity implements Vi
 				param.put("psotFlag", 1);
 				param.put("pageNum", 1);
 				param.put("pageSize", 1);
-				String json = AppHttpClientUtil.sendGet(url,param);
-				return json;
+				return AppHttpClientUtil.sendGet(url,param);
 			}
 			@Override
 			protected void onPostExecute(String result) {
@@ -131,9 +130,9 @@ public class Home_Administration_Activity extends FragmentActivity implements Vi
 		viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				setcolor();
-				switch (arg0) {
+				switch (position) {
 				case 0:
 					text_conduct.setTextColor(getResources().getColor(R.color.blue));
 					view_conduct.setVisibility(View.VISIBLE);
