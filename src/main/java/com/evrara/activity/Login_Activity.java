@@ -100,11 +100,11 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 			break;
 		case R.id.tv_password://忘记密码
 			if(NetworkRequest.isConnectingToInternet(getThis())){
-				Intent inten1 = new Intent(getThis(), Login_UserPassword.class);
+				Intent intent = new Intent(getThis(), Login_UserPassword.class);
 				Bundle bundle = new Bundle();
 				bundle.putInt("tag", 3);
-				inten1.putExtras(bundle);
-				startActivity(inten1);
+				intent.putExtras(bundle);
+				startActivity(intent);
 			}else{
 				ToastShow.showToast(getThis(), "系统或网络繁忙");
 			}
