@@ -38,8 +38,8 @@ public class Login_UserPassword_Code extends BaseActivity implements View.OnClic
 	private EditText ed_user_code;// 验证码
 	private TextView text_user_send_code;// 重新获取验证码
 	private TextView text_user_code;// 确认提交
-	private TextView text_user_code1;// 输入验证码
-	private TextView text_user_code2;// 手机号
+	private TextView text_user_code2;// 输入验证码
+	private TextView text_user_code1;// 手机号
 	private TextView text_user_phone;// 手机号
 	
 	@Override
@@ -59,9 +59,9 @@ public class Login_UserPassword_Code extends BaseActivity implements View.OnClic
 		
 		View include_user_title = this.findViewById(R.id.include_user_title);
 		
-		text_user_code1 = (TextView) include_user_title.findViewById(R.id.text_user_code2);//输入验证码
-		text_user_code2 = (TextView) include_user_title.findViewById(R.id.text_user_code1);//手机号
-		text_user_code1.setTextColor(getResources().getColor(R.color.blue));
+		text_user_code2 = (TextView) include_user_title.findViewById(R.id.text_user_code2);//输入验证码
+		text_user_code1 = (TextView) include_user_title.findViewById(R.id.text_user_code1);//手机号
+		text_user_code2.setTextColor(getResources().getColor(R.color.blue));
 		ImageView img_user_code2 = (ImageView) include_user_title.findViewById(R.id.img_user_code2);
 		img_user_code2.setBackgroundResource(R.drawable.img_user_registered_code2);
 		
@@ -160,7 +160,7 @@ public class Login_UserPassword_Code extends BaseActivity implements View.OnClic
 		if(tag==2){//设置支付密码
 			header_title.setText("设置支付密码");
 			
-			text_user_code2.setText("输入账号");
+			text_user_code1.setText("输入账号");
 			text_user_code.setText("验证");
 		}
 		if(tag==1){//注册

@@ -39,8 +39,8 @@ public class Login_UserPassword_Code_Password extends BaseActivity	implements Vi
 	private EditText ed_user_password1;//密码
 	private EditText ed_user_password2;//密码
 	private TextView text_user_registered;//确认
-	private TextView text_user_code1;// 密码
-	private TextView text_user_code3;// 手机号
+	private TextView text_user_code3;// 密码
+	private TextView text_user_code1;// 手机号
 	
 	@Override
 	protected BaseActivity getThis() {
@@ -59,9 +59,9 @@ public class Login_UserPassword_Code_Password extends BaseActivity	implements Vi
 		
 		View include_user_title = this.findViewById(R.id.include_user_title);
 		
-		text_user_code1 = (TextView) include_user_title.findViewById(R.id.text_user_code3);//密码
-		text_user_code3 = (TextView) include_user_title.findViewById(R.id.text_user_code1);//手机号
-		text_user_code1.setTextColor(getResources().getColor(R.color.blue));
+		text_user_code3 = (TextView) include_user_title.findViewById(R.id.text_user_code3);//密码
+		text_user_code1 = (TextView) include_user_title.findViewById(R.id.text_user_code1);//手机号
+		text_user_code3.setTextColor(getResources().getColor(R.color.blue));
 		ImageView img_user_code3 = (ImageView) include_user_title.findViewById(R.id.img_user_code3);
 		img_user_code3.setBackgroundResource(R.drawable.img_user_registered_password2);
 		
@@ -80,7 +80,7 @@ public class Login_UserPassword_Code_Password extends BaseActivity	implements Vi
 		if(tag==2){//设置支付密码
 			header_title.setText("设置支付密码");
 			
-			text_user_code3.setText("输入账号");
+			text_user_code1.setText("输入账号");
 			
 			((TextView)findViewById(R.id.tishi)).setVisibility(View.VISIBLE);
 			
