@@ -80,19 +80,19 @@ public class Login_UserPassword_Code extends BaseActivity implements View.OnClic
 		
 	}
 	
-	int phoneCode = 60;
+	int secondsLeft = 60;
 	
 	//获取验证哦按钮
 	private void getSendCode(){
 		text_user_send_code.setBackgroundResource(R.drawable.shape_login_grey);
-		phoneCode = 60;
+		secondsLeft = 60;
 		text_user_send_code.setEnabled(false);
 		
 		timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				handler.sendEmptyMessage(phoneCode--);
+				handler.sendEmptyMessage(secondsLeft--);
 			}
 		}, 0, 1000);
 	}

@@ -41,11 +41,11 @@ public class Setting_User_Replacement_New extends BaseActivity implements
 	private String user_code;
 	private String new_password;
 	private String userPassword;
-	int phoneCode = 60;
+	int secondsLeft = 60;
 
 	private void getSendCode() {
 		text_code.setBackgroundResource(R.drawable.shape_login_grey);
-		phoneCode = 60;
+		secondsLeft = 60;
 		text_code.setEnabled(false);
 		if (timer != null) {
 			timer.cancel();
@@ -55,7 +55,7 @@ public class Setting_User_Replacement_New extends BaseActivity implements
 
 			@Override
 			public void run() {
-				handler.sendEmptyMessage(phoneCode--);
+				handler.sendEmptyMessage(secondsLeft--);
 			}
 		}, 0, 1000);
 	}
