@@ -347,7 +347,7 @@ public class Home_Setting_Activity extends BaseActivity implements View.OnClickL
 		if (resultCode != RESULT_OK) return;
 		switch (requestCode) {
 		//调用相机
-		case 20:
+		case PHOTO_REQUEST_CAMERA:
 			if(AppUtil.hasSdCard()){    
 				tempFile = new File(Environment.getExternalStorageDirectory(), PHOTO_FILE_NAME);
 				uri=Uri.fromFile(tempFile);
@@ -358,7 +358,7 @@ public class Home_Setting_Activity extends BaseActivity implements View.OnClickL
 			}
 			break;
 		//调用相册
-		case 21:
+		case PHOTO_REQUEST_GALLERY:
 			if(data!=null){
 				uri=data.getData();
 				crop(uri);
@@ -373,7 +373,7 @@ public class Home_Setting_Activity extends BaseActivity implements View.OnClickL
 			}
 			break;
 		//从缓存中拿数据展示数据
-		case 25:
+		case PHOTO_REQUEST_CUT:
 			try {
 				setPicToView(data);
 				alertDialog.cancel();
