@@ -80,11 +80,11 @@ public class Home_Setting_Activity extends BaseActivity implements View.OnClickL
 
 	@Override
 	public void initView() {
-		View tv = findViewById(R.id.include_head);
-		TextView tv_head_title = (TextView) tv.findViewById(R.id.header_title);
+		View include_head = findViewById(R.id.include_head);
+		TextView tv_head_title = (TextView) include_head.findViewById(R.id.header_title);
 		tv_head_title.setText("设置");
 		
-		ImageView img_back = (ImageView) tv.findViewById(R.id.img_back);
+		ImageView img_back = (ImageView) include_head.findViewById(R.id.img_back);
 		img_back.setVisibility(View.VISIBLE);
 		
 		headPic=(NewUIRoundImageView) findViewById(R.id.headPic);
