@@ -130,7 +130,7 @@ public class Home_Setting_Activity extends BaseActivity implements View.OnClickL
 	
 	private AsyncTask<Void,Void, String> getCacheTask;
 	
-	private void getClean() {
+	private void getCacheSize() {
 		getCacheTask = new AsyncTask<Void,Void, String>() {
 			@Override
 			protected String doInBackground(Void... params) {
@@ -157,7 +157,7 @@ public class Home_Setting_Activity extends BaseActivity implements View.OnClickL
 	 */
 	@Override
 	public void onStart() {
-		getClean();
+		getCacheSize();
 		//判断是否联网
 		if(!NetworkRequest.isConnectingToInternet(getThis())){
 			text_user_back.setVisibility(View.GONE);
