@@ -124,8 +124,7 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 				param.put("automaticLogin", 1);
 				param.put("deviceToken", UserPreferencesUtil.getUserPhoneToken());
 				param.put("deviceType", "1");
-				String json = AppHttpClientUtil.sendPost(url, param);
-				return json;
+				return AppHttpClientUtil.sendPost(url, param);
 			}
 			
 			@Override

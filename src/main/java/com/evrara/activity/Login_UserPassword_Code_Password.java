@@ -151,8 +151,7 @@ public class Login_UserPassword_Code_Password extends BaseActivity	implements Vi
 				param.put("phoneNum", phone);//电话号码
 				param.put("passWord",Md5Util.getMD5String(password2));//密码
 				param.put("regCode", code);//验证码
-				String json = AppHttpClientUtil.sendPost(url, param);
-				return json;
+				return AppHttpClientUtil.sendPost(url, param);
 			}
 
 			@Override
@@ -188,8 +187,7 @@ public class Login_UserPassword_Code_Password extends BaseActivity	implements Vi
 				param.put("phoneNum", phone);//电话号码
 				param.put("passWord",Md5Util.getMD5String(password2));//密码
 				param.put("regCode", code);//验证码
-				String json = AppHttpClientUtil.sendPost(url, param);
-				return json;
+				return AppHttpClientUtil.sendPost(url, param);
 			}
 
 			@Override
