@@ -182,8 +182,7 @@ public class Home_Setting_Activity extends BaseActivity implements View.OnClickL
 				String url=Constant.BASE_URL + "enterinfo/logout";
 				Map<String,Object> param=new HashMap<String, Object>();
 				param.put("adminUserId", UserPreferencesUtil.getAdminUserId());
-				String json= AppHttpClientUtil.sendPost(url, param);
-				return json;
+				return AppHttpClientUtil.sendPost(url, param);
 			}
 			
 			@Override

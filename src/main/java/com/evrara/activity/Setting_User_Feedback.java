@@ -184,8 +184,7 @@ public class Setting_User_Feedback extends BaseActivity implements View.OnClickL
 					param.put("email",  user_email);
 					param.put("mobile",  user_phonenum);
 					param.put("entityId",  1);
-					String json = AppHttpClientUtil.sendPost(url, param);
-					return json;
+					return AppHttpClientUtil.sendPost(url, param);
 				}
 				@Override
 				protected void onPostExecute(String result) {

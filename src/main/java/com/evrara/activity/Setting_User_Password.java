@@ -108,8 +108,7 @@ public class Setting_User_Password extends BaseActivity implements
 				String url = Constant.BASE_URL + "adminuser/checkPassword";
 				Map<String, Object> param = new HashMap<String, Object>();
 				param.put("password", user_password);
-				String json = AppHttpClientUtil.sendPost(url, param);
-				return json;
+				return AppHttpClientUtil.sendPost(url, param);
 			}
 
 			@Override

@@ -117,8 +117,7 @@ public class Setting_User_Password_New extends BaseActivity implements
 				param.put("oldPassword", oldPassword);
 				param.put("newPassword",
 						Md5Util.getMD5String(newPassword_two));
-				String json = AppHttpClientUtil.sendPost(url, param);
-				return json;
+				return AppHttpClientUtil.sendPost(url, param);
 			}
 
 			@Override
@@ -151,8 +150,7 @@ public class Setting_User_Password_New extends BaseActivity implements
 				Map<String, Object> param = new HashMap<String, Object>();
 				param.put("adminUserId",
 						UserPreferencesUtil.getAdminUserId());
-				String json = AppHttpClientUtil.sendPost(url, param);
-				return json;
+				return AppHttpClientUtil.sendPost(url, param);
 			}
 
 			@Override

@@ -98,8 +98,7 @@ public class Setting_User_Replacement extends BaseActivity implements
 				final String url = Constant.BASE_URL + "adminuser/checkPassword";
 				Map<String, Object> param = new HashMap<String, Object>();
 				param.put("password", userPassword);
-				String json = AppHttpClientUtil.sendPost(url, param);
-				return json;
+				return AppHttpClientUtil.sendPost(url, param);
 			}
 
 			@Override

@@ -160,8 +160,7 @@ public class Setting_User_Replacement_New extends BaseActivity implements
 				param.put("phoneNum", ed_user_phone.getText().toString().trim());
 				param.put("typeId", 1);
 				param.put("tag", 4);
-				String json = AppHttpClientUtil.sendGet(url, param);
-				return json;
+				return AppHttpClientUtil.sendGet(url, param);
 			}
 
 			@Override
@@ -206,8 +205,7 @@ public class Setting_User_Replacement_New extends BaseActivity implements
 				param.put("newPassword", new_password);
 				param.put("typeId", 1);
 				param.put("regCode", user_code);
-				String json = AppHttpClientUtil.sendPost(url, param);
-				return json;
+				return AppHttpClientUtil.sendPost(url, param);
 			}
 
 			@Override
@@ -244,8 +242,7 @@ public class Setting_User_Replacement_New extends BaseActivity implements
 				final String url = Constant.BASE_URL + "enterinfo/logout";
 				Map<String, Object> param = new HashMap<String, Object>();
 				param.put("adminUserId", UserPreferencesUtil.getAdminUserId());
-				String json = AppHttpClientUtil.sendPost(url, param);
-				return json;
+				return AppHttpClientUtil.sendPost(url, param);
 			}
 
 			@Override
