@@ -231,8 +231,7 @@ public class Home_Authentication_Activity extends BaseActivity implements OnClic
 				String url = Constant.BASE_URL + "enterinfo/commitLicense";
 				Map<String, Object> param = new HashMap<String, Object>();
 				param.put("enterpriseInfoId", UserPreferencesUtil.getEnterpriseId());
-				String json = AppHttpClientUtil.sendPost(url, param);
-				return json;
+				return AppHttpClientUtil.sendPost(url, param);
 			}
 
 			@Override
@@ -507,8 +506,7 @@ public class Home_Authentication_Activity extends BaseActivity implements OnClic
 									protected String doInBackground(Void... params) {
 										String url = Constant.BASE_URL + "file/uploadLicenseFile";
 										File file = new File(urlpath);
-										String json = AppHttpClientUtil.sendImagePost(url,file, UserPreferencesUtil.getEnterpriseId(),picFlag,commitFlag);
-									return json;
+									return AppHttpClientUtil.sendImagePost(url,file, UserPreferencesUtil.getEnterpriseId(),picFlag,commitFlag);
 									}
 
 									@Override
@@ -549,8 +547,7 @@ public class Home_Authentication_Activity extends BaseActivity implements OnClic
 				@Override
 				protected String doInBackground(Void... params) {
 					String url = Constant.BASE_URL + "enterinfo/showById";
-					String json = AppHttpClientUtil.sendGet(url, null);
-					return json;
+					return AppHttpClientUtil.sendGet(url, null);
 				}
 
 				@Override

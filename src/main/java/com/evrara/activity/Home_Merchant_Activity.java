@@ -184,8 +184,7 @@ public class Home_Merchant_Activity extends BaseActivity implements View.OnClick
 					param.put("enterpriseDesc", introduction);
 	    	        param.put("contactPhone", work_phone);
 				}
-                String json = AppHttpClientUtil.sendPost(url, param);
-				return json;
+				return AppHttpClientUtil.sendPost(url, param);
 			}
 
 			@Override
@@ -214,8 +213,7 @@ public class Home_Merchant_Activity extends BaseActivity implements View.OnClick
 			@Override
 			protected String doInBackground(Void... params) {
 				String url = Constant.BASE_URL + "enterinfo/showById";
-                String json = AppHttpClientUtil.sendGet(url, null);
-				return json;
+				return AppHttpClientUtil.sendGet(url, null);
 			}
 
 			@Override
