@@ -48,8 +48,7 @@ public class AccountBankInfosActivity extends BaseActivity {
 			@Override
 			protected String doInBackground(Void... params) {
 				String uri = Constant.BASE_URL + "common/queryBankInfos";
-				String data = AppHttpClientUtil.sendGet(uri, null);
-				return data;
+				return AppHttpClientUtil.sendGet(uri, null);
 			}
 
 			@Override

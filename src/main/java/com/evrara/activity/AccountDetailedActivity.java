@@ -115,8 +115,7 @@ public class AccountDetailedActivity extends BaseActivity {
 				Map<String, Object> paramMap = new HashMap<String, Object>();
 				paramMap.put("pageNum", currentPageNum);
 				paramMap.put("pageSize", 15);
-				String data = AppHttpClientUtil.sendGet(uri, paramMap);
-				return data;
+				return AppHttpClientUtil.sendGet(uri, paramMap);
 			}
 
 			@Override
