@@ -119,11 +119,11 @@ public class Home_Authentication_Type extends BaseActivity implements View.OnCli
 			// Hands the three values back to the authentication form and finishes, so Back does
 			// not return to this result screen.
 			Intent intent = new Intent(getThis(), Home_Authentication_Activity.class);
-			Bundle bundel = new Bundle();
-			bundel.putString("enterpriseFlag", enterpriseFlag);
-			bundel.putString("licenseCode", licenseCode);
-			bundel.putString("enterpriseName", enterpriseName);
-			intent.putExtras(bundel);
+			Bundle bundle = new Bundle();
+			bundle.putString("enterpriseFlag", enterpriseFlag);
+			bundle.putString("licenseCode", licenseCode);
+			bundle.putString("enterpriseName", enterpriseName);
+			intent.putExtras(bundle);
 			startActivity(intent);
 			finish();
 			break;
