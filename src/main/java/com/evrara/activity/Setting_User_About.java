@@ -18,7 +18,7 @@ import com.evrara.utils.AppUtil;
 public class Setting_User_About extends BaseActivity implements View.OnClickListener {
 
 	private TextView text_version,text_about_kfphone,text_about_weixin,text_about_weibo,text_about_url;
-	private AlertDialog callPhoneDailog;
+	private AlertDialog callPhoneDialog;
 	
 	 
 	private TextView header_title;
@@ -92,7 +92,7 @@ public class Setting_User_About extends BaseActivity implements View.OnClickList
 	
 	public void getPhone(final String strPhone) {
 
-		callPhoneDailog = new AlertDialog.Builder(getThis())
+		callPhoneDialog = new AlertDialog.Builder(getThis())
 				.setMessage("确定拨打电话:" + strPhone + "吗？")
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							@Override
@@ -106,7 +106,7 @@ public class Setting_User_About extends BaseActivity implements View.OnClickList
 							}
 						})
 				.setNegativeButton("取消", null).create(); // 创建对话框,取消监听器默认为空
-		callPhoneDailog.setCanceledOnTouchOutside(false);
-		callPhoneDailog.show(); // 显示对话框
+		callPhoneDialog.setCanceledOnTouchOutside(false);
+		callPhoneDialog.show(); // 显示对话框
 	}
 }
