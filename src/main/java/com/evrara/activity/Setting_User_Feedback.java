@@ -29,7 +29,7 @@ public class Setting_User_Feedback extends BaseActivity implements View.OnClickL
 
 	private TextView text_number,tv_submit;
 	private EditText ed_opinion,ed_user_email,ed_user_phonenum;
-	private int num = 1000;//最大字数
+	private int maxLength = 1000;//最大字数
 	private String user_email="";
 	private String user_phonenum="";
 
@@ -86,7 +86,7 @@ public class Setting_User_Feedback extends BaseActivity implements View.OnClickL
             /** 得到光标开始和结束位置 ,超过最大数后记录刚超出的数字索引进行控制 */
             selectionStart = ed_opinion.getSelectionStart();
             selectionEnd = ed_opinion.getSelectionEnd();
-            if (temp.length() > num) {
+            if (temp.length() > maxLength) {
             	ed_opinion.setFocusable(false);
             	ed_opinion.setFocusableInTouchMode(false);//失去焦点
                 s.delete(selectionStart - 1, selectionEnd);
