@@ -37,10 +37,10 @@ public class Setting_User_Help extends BaseActivity {
 
 	@Override
 	public void initView() {
-		Bundle p = getIntent().getExtras();
+		Bundle extras = getIntent().getExtras();
 
-		title = p.getString(KEY_TITLE_IN_BUNDLE);
-		url = p.getString(KEY_URL_IN_BUNDLE);
+		title = extras.getString(KEY_TITLE_IN_BUNDLE);
+		url = extras.getString(KEY_URL_IN_BUNDLE);
 
 		TextView header_title = (TextView) findViewById(R.id.include_head)
 				.findViewById(R.id.header_title);
