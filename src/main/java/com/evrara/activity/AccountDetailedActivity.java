@@ -128,10 +128,10 @@ public class AccountDetailedActivity extends BaseActivity {
 						if (result != null && result != "") {
 
 							JSONObject jb = new JSONObject(result);
-							JSONArray data = jb.optJSONArray("items");
-							for (int i = 0; i < data.length(); i++) {
+							JSONArray items = jb.optJSONArray("items");
+							for (int i = 0; i < items.length(); i++) {
 								AccountDetailed account = new AccountDetailed();
-								JSONObject js = data.optJSONObject(i);
+								JSONObject js = items.optJSONObject(i);
 								account.setAccountName(js.optString("accountName"));
 								account.setAccountDate(js.optString("accountDate"));
 								account.setAccountBalance(js.optDouble("accountBalance"));
@@ -142,7 +142,7 @@ public class AccountDetailedActivity extends BaseActivity {
 							nodata.setVisibility(View.GONE);
 							adapter.notifyDataSetChanged();
 							mPullRefreshListView.onRefreshComplete();
-							if (!flag && data.length() == 0) {
+							if (!flag && items.length() == 0) {
 								loading.setVisibility(View.GONE);
 								nodata.setVisibility(View.VISIBLE);
 							}
