@@ -119,8 +119,8 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 				String url=Constant.BASE_URL + "enterinfo/login";
 				Map<String,Object> param=new HashMap<String, Object>();
 				param.put("userName", ed_login_phone.getText().toString().trim());
-				String password = Md5Util.getMD5String(ed_login_password.getText().toString().trim());
-				param.put("passWord", password);
+				String md5Password = Md5Util.getMD5String(ed_login_password.getText().toString().trim());
+				param.put("passWord", md5Password);
 				param.put("automaticLogin", 1);
 				param.put("deviceToken", UserPreferencesUtil.getUserPhoneToken());
 				param.put("deviceType", "1");
