@@ -80,11 +80,11 @@ public class Home_Setting_Activity extends BaseActivity implements View.OnClickL
 
 	@Override
 	public void initView() {
-		View tv = findViewById(R.id.include_head);
-		TextView tv_head_title = (TextView) tv.findViewById(R.id.header_title);
+		View include_head = findViewById(R.id.include_head);
+		TextView tv_head_title = (TextView) include_head.findViewById(R.id.header_title);
 		tv_head_title.setText("设置");
 		
-		ImageView img_back = (ImageView) tv.findViewById(R.id.img_back);
+		ImageView img_back = (ImageView) include_head.findViewById(R.id.img_back);
 		img_back.setVisibility(View.VISIBLE);
 		
 		headPic=(NewUIRoundImageView) findViewById(R.id.headPic);
@@ -130,7 +130,7 @@ public class Home_Setting_Activity extends BaseActivity implements View.OnClickL
 	
 	private AsyncTask<Void,Void, String> getCacheTask;
 	
-	private void getClean() {
+	private void getCacheSize() {
 		getCacheTask = new AsyncTask<Void,Void, String>() {
 			@Override
 			protected String doInBackground(Void... params) {
@@ -157,7 +157,7 @@ public class Home_Setting_Activity extends BaseActivity implements View.OnClickL
 	 */
 	@Override
 	public void onStart() {
-		getClean();
+		getCacheSize();
 		//判断是否联网
 		if(!NetworkRequest.isConnectingToInternet(getThis())){
 			text_user_back.setVisibility(View.GONE);
@@ -182,8 +182,7 @@ public class Home_Setting_Activity extends BaseActivity implements View.OnClickL
 				String url=Constant.BASE_URL + "enterinfo/logout";
 				Map<String,Object> param=new HashMap<String, Object>();
 				param.put("adminUserId", UserPreferencesUtil.getAdminUserId());
-				String json= AppHttpClientUtil.sendPost(url, param);
-				return json;
+				return AppHttpClientUtil.sendPost(url, param);
 			}
 			
 			@Override
@@ -347,7 +346,7 @@ public class Home_Setting_Activity extends BaseActivity implements View.OnClickL
 		if (resultCode != RESULT_OK) return;
 		switch (requestCode) {
 		//调用相机
-		case 20:
+		case PHOTO_REQUEST_CAMERA:
 			if(AppUtil.hasSdCard()){    
 				tempFile = new File(Environment.getExternalStorageDirectory(), PHOTO_FILE_NAME);
 				uri=Uri.fromFile(tempFile);
@@ -358,7 +357,7 @@ public class Home_Setting_Activity extends BaseActivity implements View.OnClickL
 			}
 			break;
 		//调用相册
-		case 21:
+		case PHOTO_REQUEST_GALLERY:
 			if(data!=null){
 				uri=data.getData();
 				crop(uri);
@@ -373,7 +372,7 @@ public class Home_Setting_Activity extends BaseActivity implements View.OnClickL
 			}
 			break;
 		//从缓存中拿数据展示数据
-		case 25:
+		case PHOTO_REQUEST_CUT:
 			try {
 				setPicToView(data);
 				alertDialog.cancel();

@@ -100,11 +100,11 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 			break;
 		case R.id.tv_password://忘记密码
 			if(NetworkRequest.isConnectingToInternet(getThis())){
-				Intent inten1 = new Intent(getThis(), Login_UserPassword.class);
+				Intent intent = new Intent(getThis(), Login_UserPassword.class);
 				Bundle bundle = new Bundle();
 				bundle.putInt("tag", 3);
-				inten1.putExtras(bundle);
-				startActivity(inten1);
+				intent.putExtras(bundle);
+				startActivity(intent);
 			}else{
 				ToastShow.showToast(getThis(), "系统或网络繁忙");
 			}
@@ -119,13 +119,12 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 				String url=Constant.BASE_URL + "enterinfo/login";
 				Map<String,Object> param=new HashMap<String, Object>();
 				param.put("userName", ed_login_phone.getText().toString().trim());
-				String password = Md5Util.getMD5String(ed_login_password.getText().toString().trim());
-				param.put("passWord", password);
+				String md5Password = Md5Util.getMD5String(ed_login_password.getText().toString().trim());
+				param.put("passWord", md5Password);
 				param.put("automaticLogin", 1);
 				param.put("deviceToken", UserPreferencesUtil.getUserPhoneToken());
 				param.put("deviceType", "1");
-				String json = AppHttpClientUtil.sendPost(url, param);
-				return json;
+				return AppHttpClientUtil.sendPost(url, param);
 			}
 			
 			@Override
