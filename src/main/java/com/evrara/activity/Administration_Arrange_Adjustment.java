@@ -74,7 +74,7 @@ public class Administration_Arrange_Adjustment extends BaseActivity implements V
     /** The adjustmentTime. */
     private String adjustmentTime;
     /** The date time pick dialog util. */
-    private DateTimePickDialogUtil dateTimePicKDialog;
+    private DateTimePickDialogUtil dateTimePickDialog;
 
     @Override
     protected BaseActivity getThis() {
@@ -267,18 +267,18 @@ public class Administration_Arrange_Adjustment extends BaseActivity implements V
                 if (!timeStart.equals(""))//默认值
                     timeStart = text_left_time.getText().toString().trim();
                     
-                dateTimePicKDialog = new DateTimePickDialogUtil(
+                dateTimePickDialog = new DateTimePickDialogUtil(
                         Administration_Arrange_Adjustment.this, timeStart);
-                dateTimePicKDialog.dateTimePickDialog(text_left_time);
+                dateTimePickDialog.dateTimePickDialog(text_left_time);
                 break;
             case R.id.rl_right_time://结束时间
                 if (!timeStop.equals(""))//默认值
                     timeStop = text_right_time.getText().toString().trim();
                     
-                dateTimePicKDialog = new DateTimePickDialogUtil(
+                dateTimePickDialog = new DateTimePickDialogUtil(
                         Administration_Arrange_Adjustment.this,
                         timeStop);
-                dateTimePicKDialog.dateTimePickDialog(text_right_time);
+                dateTimePickDialog.dateTimePickDialog(text_right_time);
                 break;
             case R.id.tv_submint://提交
                 getAdjustmentSubmit();

@@ -25,7 +25,7 @@ public class Home_Administration_Modify_TimeNum extends BaseActivity implements 
 	public static final String ENDTIME = "endTime"; // 结束时间
 
 	// 弹出框
-	private DateTimePickDialogUtil dateTimePicKDialog;
+	private DateTimePickDialogUtil dateTimePickDialog;
 	// 获取时间
 	private String startTime, endTime;
 	
@@ -86,13 +86,13 @@ public class Home_Administration_Modify_TimeNum extends BaseActivity implements 
 		case R.id.text_job_start_time: // 工作开始时间
 			// A new dialog helper is built on each tap. The start gets the received start value
 			// (or the current time when none came) and the end gets the received end value.
-			dateTimePicKDialog = new DateTimePickDialogUtil(this, startTime);
-			dateTimePicKDialog.dateTimePickDialog(text_job_start_time);
+			dateTimePickDialog = new DateTimePickDialogUtil(this, startTime);
+			dateTimePickDialog.dateTimePickDialog(text_job_start_time);
 			break;
 
 		case R.id.text_job_end_time: // 工作结束时间
-			dateTimePicKDialog = new DateTimePickDialogUtil(this, endTime);
-			dateTimePicKDialog.dateTimePickDialog(text_job_end_time);
+			dateTimePickDialog = new DateTimePickDialogUtil(this, endTime);
+			dateTimePickDialog.dateTimePickDialog(text_job_end_time);
 			break;
 		case R.id.mine_title_editor: // 完成
 			
