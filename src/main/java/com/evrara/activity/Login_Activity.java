@@ -138,7 +138,7 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 							}
 							jsonobject.optString("adminUserName");//用户名
 							jsonobject.optString("typeId");
-							UserPreferencesUtil.senAdminUserId(jsonobject.optLong("adminUserId"));
+							UserPreferencesUtil.setAdminUserId(jsonobject.optLong("adminUserId"));
 							UserPreferencesUtil.setUserPhone(phone);
 							UserPreferencesUtil.setEnterpriseId(jsonobject.optLong("enterpriseInfoId"));
 							String huanxinUserName = jsonobject.optString("huanxinUserName");//环信用户名

@@ -131,7 +131,7 @@ public class UserPreferencesUtil {
         return sp.getLong("enterpriseId", 0);
     }
 
-    public static void senAdminUserId(Long adminUserId) {
+    public static void setAdminUserId(Long adminUserId) {
         SharedPreferences sp = ActivityContext.getAppContext().getSharedPreferences("weigongwang", Context.MODE_PRIVATE);
         Editor editor = sp.edit();
         // Same unboxing rule as setEnterpriseId: null throws.
