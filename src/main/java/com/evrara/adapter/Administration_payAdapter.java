@@ -32,7 +32,7 @@ public class Administration_payAdapter extends BaseAdapter {
 	private List<PayBean> PayList = new ArrayList<PayBean>();
 	private Context context;
 	private int num;
-	private AlertDialog qrDialog;
+	private AlertDialog deleteDialog;
 	
 	public Administration_payAdapter(Context context,int num,List<PayBean> PayList) {
 		this.context=context;
@@ -93,7 +93,7 @@ public class Administration_payAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				
-				qrDialog = new AlertDialog.Builder(context)
+				deleteDialog = new AlertDialog.Builder(context)
 		         .setMessage("确定要删除当前订单?")
 		         .setPositiveButton("确定",new DialogInterface.OnClickListener() {
 		         @Override 
@@ -102,8 +102,8 @@ public class Administration_payAdapter extends BaseAdapter {
 		         } })
 		         .setNegativeButton("取消", null)
 		         .create();
-		    qrDialog.setCanceledOnTouchOutside(false);   
-            qrDialog.show(); 
+		    deleteDialog.setCanceledOnTouchOutside(false);   
+            deleteDialog.show(); 
 			}
 		});
 		
