@@ -134,7 +134,7 @@ public class Administration_payAdapter extends BaseAdapter {
 	}
 	
 	private void deletePay(final Long enterpriseOrderId){
-		AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>(){
+		new AsyncTask<Void, Void, String>(){
 			@Override
 			protected String doInBackground(Void... params) {
 				// 网络类,调用post方法接收json
@@ -142,8 +142,7 @@ public class Administration_payAdapter extends BaseAdapter {
 				Map<String, Object> param = new HashMap<String, Object>();
 				param.put("enterpriseOrderId", enterpriseOrderId);
 				param.put("enterpriseInfoId", UserPreferencesUtil.getEnterpriseId());
-				String json = AppHttpClientUtil.sendPost(url, param);
-				return json;
+				return AppHttpClientUtil.sendPost(url, param);
 			}
 			
 			protected void onPostExecute(String result) {
@@ -166,7 +165,6 @@ public class Administration_payAdapter extends BaseAdapter {
 					ToastShow.showToast(context, result);
 				}
 			}
-		};
-		task.execute();
+		}.execute();
 	}
 }
