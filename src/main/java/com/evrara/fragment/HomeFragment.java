@@ -25,7 +25,6 @@ import com.evrara.utils.NetworkRequest;
 import com.evrara.utils.ToastShow;
 import com.evrara.utils.UserPreferencesUtil;
 
-import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -158,8 +157,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			@Override
 			protected String doInBackground(Void... params) {
 				String url = Constant.BASE_URL + "enterinfo/showById";
-				Map<String, Object> param = null;
-				return AppHttpClientUtil.sendGet(url, param);
+				return AppHttpClientUtil.sendGet(url, null);
 			}
 
 			@Override
