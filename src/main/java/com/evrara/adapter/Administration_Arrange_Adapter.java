@@ -126,7 +126,7 @@ public class Administration_Arrange_Adapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// The placeholder here must match the one set above. If it does not, an empty cell
-				// is sent as tyle "2" instead of "1".
+				// is sent as type "2" instead of "1".
 				if(holder.text_arrange_location1.getText().toString().trim().equals("暂无数据")){
 					type = "1";
 				}else{
